@@ -1,0 +1,7 @@
+package com.belnonix.dispatch.mvp;
+
+/**
+ * 该类主要为了管理M层
+ */
+public interface BaseModel {
+}

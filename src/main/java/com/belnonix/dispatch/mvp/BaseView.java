@@ -1,0 +1,7 @@
+package com.belnonix.dispatch.mvp;
+
+/**
+ * 此类主要为了管理视图
+ */
+public interface BaseView {
+}
