@@ -71,11 +71,11 @@ public class BaseHandler<T> extends Handler {
 			}
 		} 
 		else {
-			com.webxh.common.net.HttpPostThread thread = new com.webxh.common.net.HttpPostThread(this);
+			HttpPostThread thread = new HttpPostThread(this);
 			// Params is replaced by the sorted copy before App.getUrl, so the URL and the posted
 			// body both see the same name order.
 			Params =getParamsNew();
-			thread.doStart(context, App.getUrl(Method, Params), Params, hintInfo, 0);
+			thread.doStart(context, Method, Params, "", hintInfo, 0);
 		}
 	}
 	

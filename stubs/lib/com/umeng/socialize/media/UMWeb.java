@@ -1,0 +1,31 @@
+// Stand-in for Umeng Share (com.umeng.socialize): web-page share payload.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String mUrl;
+    private String mTitle;
+    private String mDescription;
+    private UMImage mThumb;
+
+    public UMWeb(String url) {
+        mUrl = url;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        mThumb = thumb;
+    }
+
+    public void setDescription(String description) {
+        mDescription = description;
+    }
+
+    @Override
+    public String toString() {
+        return "url=" + mUrl + ", title=" + mTitle + ", description=" + mDescription + ", thumb=" + mThumb;
+    }
+}
