@@ -11,15 +11,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belnonix.dispatch.app.App;
+import com.belnonix.dispatch.entity.UserEntity;
 import com.belnonix.dispatch.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.webxh.common.tool.UtilHelper;
 
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +56,31 @@ public abstract class DispatchHarness {
         Object real = ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS");
         ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", Proxy.newProxyInstance(api.getClassLoader(),
                 new Class<?>[]{api}, (p, m, a) -> m.getName().equals("sandboxActivitySdkBasedContext") ? Boolean.FALSE : m.invoke(real, a)));
+    }
+
+    /** Registers a user on the stand-in server and stores it as logged in, as LoginPresenter does. */
+    protected UserEntity loginNewUser(String phone, String password) throws Exception {
+        post("getSMS", "phone", phone, "type", "1");
+        String md5 = UtilHelper.getMD5Str(password);
+        post("register", "phone", phone, "password", md5, "verify_code", server.smsCode(phone, "1"),
+                "name", "张三", "idcard", "110101199001011234", "invitation_code", "");
+        UserEntity user = new Gson().fromJson(new JSONObject(post("login", "phone", phone, "password", md5)).getString("data"), UserEntity.class);
+        App.saveAsPerson(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** Posts a form to the stand-in server's API and returns the reply's text. */
+    protected String post(String method, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/api/" + method).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     public static MainActivity startMain() {

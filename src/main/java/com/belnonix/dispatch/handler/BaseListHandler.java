@@ -50,9 +50,9 @@ public class BaseListHandler<T> extends BaseHandler {
 	@Override
 	public void Start() {
 		// Unlike BaseHandler.Start, this shows no dialog, checks no network and does not sort
-		// parameters.
+		// parameters. hintInfo is not passed.
 		HttpPostThread thread = new HttpPostThread(this);
-		thread.doStart(context, Method, Params, "", hintInfo, 0);
+		thread.doStart(context, Method, Params, "", "", 0);
 	}
 	
 	// msg里面是服务器返回的json。errCode为0表示成功，errMsg为错误信息。
