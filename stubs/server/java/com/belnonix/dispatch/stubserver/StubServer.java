@@ -293,7 +293,7 @@ public class StubServer {
     }
 
     private Object getTRecruitList(Map<String, String> p) {
-        String pid = arg(p, "pid").replace("null", ""), cid = arg(p, "cid").replace("null", "");
+        String pid = arg(p, "pid"), cid = arg(p, "cid");
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> j : rows(mSeed.jobs, j -> (pid.isEmpty() || j.get("pid").equals(pid))
                 && (cid.isEmpty() || j.get("cid").equals(cid)), "add_time")) {

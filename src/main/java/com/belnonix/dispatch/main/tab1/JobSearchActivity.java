@@ -160,6 +160,7 @@ public class JobSearchActivity extends BaseMVPActivity<JobSearchPresenter, JobSe
                     // A new province invalidates the chosen city, so its text and cid are cleared
                     // before picking.
                     mTvCid.setText("");
+                    mTvCid.setTag(null);
                     cid="";
                     selectType(v,"选择省",mPidList,mTvPid);
                 }else {
@@ -180,13 +181,12 @@ public class JobSearchActivity extends BaseMVPActivity<JobSearchPresenter, JobSe
                 selectType(v,"选择市",mCidList,mTvCid);
                 break;
             case R.id.mBtnSearch:
-                // Tags are joined with "", so an unset tag is sent as the text "null".
                 startActivity(new Intent(mContext, JobListActivity.class).putExtra("p_name",mTvPid.getText().toString())
-                        .putExtra("p_id",mTvPid.getTag()+"").putExtra("c_name",mTvCid.getText().toString()).putExtra("c_id",mTvCid.getTag()+""));
+                        .putExtra("p_id",(String) mTvPid.getTag()).putExtra("c_name",mTvCid.getText().toString()).putExtra("c_id",(String) mTvCid.getTag()));
                 break;
             case R.id.mTvLookMore://更多
                 startActivity(new Intent(mContext, JobListActivity.class).putExtra("p_name",mTvPid.getText().toString())
-                        .putExtra("p_id",mTvPid.getTag()+"").putExtra("c_name",mTvCid.getText().toString()).putExtra("c_id",mTvCid.getTag()+""));
+                        .putExtra("p_id",(String) mTvPid.getTag()).putExtra("c_name",mTvCid.getText().toString()).putExtra("c_id",(String) mTvCid.getTag()));
                 break;
         }
     }

@@ -97,7 +97,7 @@ public class JobListActivity extends BaseMVPActivity<JobListPresenter, JobListMo
                     case R.id.mTvApply://进入申请职位界面
                         if (App.checkLogin(mContext)) {
                             startActivity(new Intent(mContext, ApplyActivity.class)
-                                    .putExtra("id", entity.getId()));
+                                    .putExtra("rid", entity.getId()));
                         }
                         break;
                 }
@@ -157,7 +157,7 @@ public class JobListActivity extends BaseMVPActivity<JobListPresenter, JobListMo
 
                 // mCidList is set only after some province's city list has been loaded.
                 if (mCidList == null) {
-                    ToastUtil.showShortToast("青玄选择省份");
+                    ToastUtil.showShortToast("请先选择省份");
                     return;
                 }
                 is_select_p = "0";
