@@ -26,9 +26,9 @@ public class MyInviteModel implements MyInviteContract.Model {
         params.add(new BasicNameValuePair("pageno", pageno));
         // The page size is fixed at 10 rows per request.
         params.add(new BasicNameValuePair("pagesize", "10"));
-        // The response is parsed as RecommendEntity. The listener receives its rows and the total
-        // page count.
-        BaseListHandler handler = new BaseListHandler<>(context, App.WsMethod.getFriendList, params, RecommendEntity.class);
+        // Each row is parsed as RecommendEntity.DatalistBean. The listener receives the rows and the
+        // total page count.
+        BaseListHandler handler = new BaseListHandler<>(context, App.WsMethod.getFriendList, params, RecommendEntity.DatalistBean.class);
         handler.setOnPushDataListener(listener);
         handler.Start();
     }
