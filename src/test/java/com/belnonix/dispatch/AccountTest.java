@@ -240,7 +240,7 @@ public class AccountTest extends DispatchHarness {
         Activity member = memberTab(main);
         click(member, R.id.mBtnExit);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("是否退出登录？\n取消\n确认\n", texts(dialog.getWindow().getDecorView()));
+        assertEquals("是否退出登录？\n取消\n确认\n", shownText(dialog.getWindow().getDecorView()));
         clickText(dialog, "取消");
         assertFalse(dialog.isShowing());
         assertEquals(user.getId(), prefs.getUserID());
@@ -330,20 +330,8 @@ public class AccountTest extends DispatchHarness {
         }
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    private static String texts(View view) {
-        String out = view instanceof TextView && view.isShown() && ((TextView) view).length() > 0 ? ((TextView) view).getText() + "\n" : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out += texts(((ViewGroup) view).getChildAt(i));
-        }
-        return out;
     }
 
     private static void clickText(Dialog dialog, String text) {

@@ -4,10 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belnonix.dispatch.app.App;
@@ -29,13 +34,18 @@ import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Starts the stand-in server on a free port for each test and drives the app under Robolectric. */
+/**
+ * Starts the stand-in server on a free port for each test and drives the app under Robolectric with
+ * the steps a user takes: open a tab, type, pick, pull to refresh, lose the network.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class DispatchHarness {
     protected StubServer server;
+    protected MainActivity main;
 
     @Before
     public void startServer() throws Exception {
@@ -106,10 +116,46 @@ public abstract class DispatchHarness {
         }
     }
 
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T openTab(int index) {
+        if (main == null) {
+            main = startMain();
+        }
+        ((ViewGroup) main.findViewById(R.id.mLayTabs)).getChildAt(index).performClick();
+        return (T) main.getLocalActivityManager().getActivity("tab" + (index + 1));
+    }
+
+    /** What a finished pull-down gesture does: the spinner shows, then the listener is told. */
+    protected static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    protected static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     /** The texts of the shown TextViews in the activity's window, top to bottom. */
     public static String shownText(Activity activity) {
+        return shownText(activity.getWindow().getDecorView());
+    }
+
+    public static String shownText(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belnonix.dispatch.R;
-import com.belnonix.dispatch.ScreenSteps;
+import com.belnonix.dispatch.DispatchHarness;
 import com.belnonix.dispatch.entity.UserEntity;
 import com.belnonix.dispatch.main.tab4.NewsActivity;
 
@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-public class MyWebViewTest extends ScreenSteps {
+public class MyWebViewTest extends DispatchHarness {
 
     private MyWebViewActivity open(String url) {
         return Robolectric.buildActivity(MyWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class)

@@ -10,18 +10,13 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belnonix.dispatch.DispatchHarness;
@@ -41,8 +36,6 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,10 +58,6 @@ public class JobSearchTest extends DispatchHarness {
         row(a, index).findViewById(viewId).performClick();
     }
 
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Taps the picker until its list has come and the popup titled so shows, then picks a row. */
     static void pick(Activity a, int pickerId, String title, int position) {
         waitUntil(() -> {
@@ -89,16 +78,6 @@ public class JobSearchTest extends DispatchHarness {
 
     static <T extends Activity> T open(Intent intent, Class<T> screen) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void pull(Activity a) {
-        SwipeRefreshLayout swipe = a.findViewById(R.id.mSwipeLayout);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     /** Taps the banner's picture at the position and returns the picture's address. */
@@ -135,16 +114,13 @@ public class JobSearchTest extends DispatchHarness {
 
     @Test
     public void homeTabWithoutNetworkShowsTheNoNetworkBlockAndPullReloads() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager network = shadowOf(manager);
-        NetworkInfo on = manager.getActiveNetworkInfo();
-        network.setActiveNetworkInfo(null);
+        network(false);
         MainActivity main = startMain();
         Activity home = main.getLocalActivityManager().getActivity("tab1");
         assertTrue(shownText(main).contains("网络不可用，请检查网络"));
         assertEquals(0, rows(home));
-        network.setActiveNetworkInfo(on);
-        pull(home);
+        network(true);
+        pull(home.findViewById(R.id.mSwipeLayout));
         waitUntil(() -> rows(home) == 10);
         assertFalse(shownText(main).contains("网络不可用，请检查网络"));
         assertTrue(shownText(main).contains("\n电子厂普工\n深圳市宝安区\n2024-06-12 09:30\n"));
@@ -267,10 +243,6 @@ public class JobSearchTest extends DispatchHarness {
         ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("诚聘电子厂普工\n" + link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("分享链接已复制到剪切板", ShadowToast.getTextOfLatestToast());
-    }
-
-    static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     static void submitShows(Activity a, String toast) {

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belnonix.dispatch.R;
-import com.belnonix.dispatch.ScreenSteps;
+import com.belnonix.dispatch.DispatchHarness;
 import com.belnonix.dispatch.entity.UserEntity;
 import com.belnonix.dispatch.main.tab2.adapter.RecommendAdapter;
 import com.belnonix.dispatch.web.MyWebViewActivity;
@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-public class RecommendTest extends ScreenSteps {
+public class RecommendTest extends DispatchHarness {
 
     private UserEntity me;
 

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belnonix.dispatch.R;
-import com.belnonix.dispatch.ScreenSteps;
+import com.belnonix.dispatch.DispatchHarness;
 import com.belnonix.dispatch.app.App;
 import com.belnonix.dispatch.entity.CategotyEntity;
 import com.belnonix.dispatch.widget.InfoDialog;
@@ -26,7 +26,6 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class RecruitTest extends ScreenSteps {
+public class RecruitTest extends DispatchHarness {
 
     private RecruitActivity tab;
 
@@ -46,10 +45,6 @@ public class RecruitTest extends ScreenSteps {
 
     private String text(int id) {
         return ((TextView) tab.findViewById(id)).getText().toString();
-    }
-
-    private PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private TextView pick(int id, String name) {

@@ -9,7 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.belnonix.dispatch.R;
-import com.belnonix.dispatch.ScreenSteps;
+import com.belnonix.dispatch.DispatchHarness;
 import com.belnonix.dispatch.app.App;
 import com.belnonix.dispatch.main.tab4.details.NewsDetailsActivity;
 import com.belnonix.dispatch.web.MyWebViewActivity;
@@ -17,7 +17,7 @@ import com.belnonix.dispatch.web.MyWebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class NewsTest extends ScreenSteps {
+public class NewsTest extends DispatchHarness {
 
     @Test
     public void showsTheLatestNewsAndOpensOneInTheWebView() {
