@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.belnonix.dispatch.app.App;
 import com.belnonix.dispatch.main.tab1.JobSearchActivity;
 import com.belnonix.dispatch.main.tab2.RecommendActivity;
 import com.belnonix.dispatch.main.tab3.RecruitActivity;
@@ -53,7 +54,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        select(mLayTabs.indexOfChild(v));
+        int index = mLayTabs.indexOfChild(v);
+        // 我的 is for a logged-in user; with nobody logged in the login screen opens instead.
+        if (TABS[index] != MemberActivity.class || App.checkLogin(this)) {
+            select(index);
+        }
     }
 
     /**

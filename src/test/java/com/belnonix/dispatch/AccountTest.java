@@ -234,7 +234,7 @@ public class AccountTest extends DispatchHarness {
     }
 
     @Test
-    public void logsOutFromTheMemberTabAfterConfirming() throws Exception {
+    public void logsOutFromTheMemberTabAfterConfirmingAndItThenAsksForLogin() throws Exception {
         UserEntity user = loginNewUser("13800000040", "abc123");
         MainActivity main = startMain();
         Activity member = memberTab(main);
@@ -252,6 +252,10 @@ public class AccountTest extends DispatchHarness {
         assertFalse(dialog.isShowing());
         assertEquals("", prefs.getUserID());
         assertEquals("", prefs.getUser());
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("tab1", main.getLocalActivityManager().getCurrentId());
+
+        memberTab(main);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("tab1", main.getLocalActivityManager().getCurrentId());
     }

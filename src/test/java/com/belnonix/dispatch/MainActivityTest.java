@@ -11,7 +11,8 @@ import org.junit.Test;
 public class MainActivityTest extends DispatchHarness {
 
     @Test
-    public void opensEachOfTheFiveTabsAndGoesBackToTheFirst() {
+    public void opensEachOfTheFiveTabsAndGoesBackToTheFirst() throws Exception {
+        loginNewUser("13800000001", "abc123");
         MainActivity main = startMain();
         ViewGroup tabs = main.findViewById(R.id.mLayTabs);
         for (int i = 0; i < 5; i++) {

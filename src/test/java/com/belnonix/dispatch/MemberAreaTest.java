@@ -349,12 +349,7 @@ public class MemberAreaTest extends DispatchHarness {
 
     @Test
     public void invitesListTheFriendsThisUserInvitedPageByPage() throws Exception {
-        UserEntity me = loginNewUser(PHONE, "secret1");
-        for (int i = 10; i < 21; i++) {
-            post("getSMS", "phone", "139000000" + i, "type", "1");
-            post("register", "phone", "139000000" + i, "password", UtilHelper.getMD5Str("x"), "verify_code", server.smsCode("139000000" + i, "1"),
-                    "name", "好友" + i, "idcard", "110101199001011234", "invitation_code", me.getInvitation_code());
-        }
+        invite(loginNewUser(PHONE, "secret1"), 10, 21);
         MyInviteActivity invites = open(memberTab(), R.id.mLayTwo);
         waitUntil(() -> rows(invites) >= 10);
         row(invites, 0);
@@ -363,6 +358,26 @@ public class MemberAreaTest extends DispatchHarness {
         waitUntil(() -> rows(invites) == 11);
         row(invites, 10);
         assertTrue(shownText(invites).contains("好友10\n"));
+    }
+
+    @Test
+    public void invitesReloadInPlaceOnReturn() throws Exception {
+        UserEntity me = loginNewUser(PHONE, "secret1");
+        invite(me, 10, 12);
+        ActivityController<MyInviteActivity> invites = Robolectric.buildActivity(MyInviteActivity.class).setup();
+        waitUntil(() -> rows(invites.get()) == 2);
+        invite(me, 12, 13);
+        invites.pause().resume();
+        waitUntil(() -> rows(invites.get()) >= 3);
+        assertEquals(3, rows(invites.get()));
+    }
+
+    private void invite(UserEntity me, int from, int to) throws Exception {
+        for (int i = from; i < to; i++) {
+            post("getSMS", "phone", "139000000" + i, "type", "1");
+            post("register", "phone", "139000000" + i, "password", UtilHelper.getMD5Str("x"), "verify_code", server.smsCode("139000000" + i, "1"),
+                    "name", "好友" + i, "idcard", "110101199001011234", "invitation_code", me.getInvitation_code());
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.muzhi.camerasdk.library.utils.ScreenUtils;
 import com.belnonix.dispatch.R;
+import com.belnonix.dispatch.app.App;
 import com.belnonix.dispatch.entity.CategotyEntity;
 import com.belnonix.dispatch.entity.RecommendEntity;
 import com.belnonix.dispatch.entity.UserEntity;
@@ -131,9 +132,6 @@ public class RecommendActivity extends BaseMVPActivity<RecommendPresenter,Recomm
 
     @Override
     public void initData() {
-        // The stored user JSON supplies the title, link, description, cover, invitation code and
-        // QR image used by the share actions and the popup.
-        userEntity=new Gson().fromJson(PreferencesManager.getInstance().getUser(), UserEntity.class);
         mPresenter.getTCategoryByID(mContext);
     }
 
@@ -142,7 +140,8 @@ public class RecommendActivity extends BaseMVPActivity<RecommendPresenter,Recomm
         switch (v.getId()) {
 
             case R.id.mIvShare:
-                invitePopupwindow(v);
+                if (App.checkLogin(mContext))
+                    invitePopupwindow(v);
                 break;
 
             case R.id.mLaySina:
@@ -349,6 +348,10 @@ public class RecommendActivity extends BaseMVPActivity<RecommendPresenter,Recomm
         // current list.
         mSwipeLayout.setRefreshing(true);
         onRefresh();
+        // The stored user JSON supplies the title, link, description, cover, invitation code and
+        // QR image used by the share actions and the popup. It is re-read so a login made
+        // meanwhile is seen.
+        userEntity=new Gson().fromJson(PreferencesManager.getInstance().getUser(), UserEntity.class);
         super.onResume();
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,6 +153,9 @@ public class JobSearchTest extends DispatchHarness {
         JobListActivity shenzhen = open(picked, JobListActivity.class);
         waitUntil(() -> rows(shenzhen) == 2);
         assertTrue(shownText(shenzhen).contains("广东省\n深圳市\n搜索\n电子厂普工\n深圳市宝安区\n2024-06-12 09:30\n申请\n仓库理货员\n"));
+        shenzhen.findViewById(R.id.mBtnSearch).performClick();
+        waitUntil(() -> !((SwipeRefreshLayout) shenzhen.findViewById(R.id.mSwipeLayout)).isRefreshing());
+        assertEquals(2, rows(shenzhen));
         pick(home, R.id.mTvPid, "选择省", 1);
         assertEquals("", text(home, R.id.mTvCid));
         home.findViewById(R.id.mTvLookMore).performClick();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.belnonix.dispatch.R;
 import com.belnonix.dispatch.DispatchHarness;
 import com.belnonix.dispatch.entity.UserEntity;
+import com.belnonix.dispatch.main.user.login.LoginActivity;
 import com.belnonix.dispatch.main.tab2.adapter.RecommendAdapter;
 import com.belnonix.dispatch.web.MyWebViewActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -99,6 +100,19 @@ public class RecommendTest extends DispatchHarness {
         pull(tab.findViewById(R.id.mSwipeLayout));
         assertEquals("您的网络不太畅通，请检查网络！", ShadowToast.getTextOfLatestToast());
         assertTrue(shownText(tab).contains("好友1"));
+    }
+
+    @Test
+    public void shareAsksForLoginThenShowsTheUserWhoLoggedInSinceTheTabOpened() throws Exception {
+        RecommendActivity tab = openTab(1);
+        tab.findViewById(R.id.mIvShare).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+        assertNull(popup());
+
+        openTab(0);
+        me = loginNewUser("13800000001", "123456");
+        openTab(1).findViewById(R.id.mIvShare).performClick();
+        assertEquals(me.getInvitation_code(), ((TextView) popup().getContentView().findViewById(R.id.mTvId)).getText().toString());
     }
 
     @Test

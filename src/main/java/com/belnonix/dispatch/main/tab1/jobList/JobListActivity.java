@@ -113,10 +113,14 @@ public class JobListActivity extends BaseMVPActivity<JobListPresenter, JobListMo
         cid = getIntent().getStringExtra("c_id");
 
 
-        if (p_name != null)
+        if (p_name != null) {
             mTvPid.setText(p_name);
-        if (c_name != null)
+            mTvPid.setTag(pid);
+        }
+        if (c_name != null) {
             mTvCid.setText(c_name);
+            mTvCid.setTag(cid);
+        }
 
         // "0" asks for the province list. If a province id came in the intent, its cities are also
         // loaded so the city picker works without picking a province again.
@@ -165,8 +169,8 @@ public class JobListActivity extends BaseMVPActivity<JobListPresenter, JobListMo
                 break;
 
             case R.id.mBtnSearch://搜索
-                // Tags hold ids set only by picker selections. A null tag is turned into "" by
-                // initList.
+                // Tags hold the ids given in the intent or picked since. A null tag is turned into
+                // "" by initList.
                 pid = (String) mTvPid.getTag();
                 cid = (String) mTvCid.getTag();
 

@@ -73,9 +73,9 @@ public class MyInviteActivity extends BaseMVPActivity<MyInvitePresenter, MyInvit
 
     @Override
     protected void onResume() {
-        // The spinner is forced off here before onRefresh runs, so the result of this reload takes
-        // the append branch in getFriendList.
-        mSwipeLayout.setRefreshing(false);
+        // The spinner is turned on here before onRefresh runs, so the result of this reload
+        // replaces the rows in getFriendList.
+        mSwipeLayout.setRefreshing(true);
         onRefresh();
         super.onResume();
     }
