@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -201,7 +199,7 @@ public class AccountTest extends DispatchHarness {
     @Test
     public void changesPasswordFromTheMemberTab() throws Exception {
         loginNewUser("13800000030", "old123");
-        Activity member = memberTab(startMain());
+        Activity member = openTab(4);
         click(member, R.id.mLaySix);
         ChangePassWordActivity change = Robolectric.buildActivity(ChangePassWordActivity.class, next()).setup().get();
         type(change, R.id.mEtOldPass, "old123");
@@ -236,8 +234,7 @@ public class AccountTest extends DispatchHarness {
     @Test
     public void logsOutFromTheMemberTabAfterConfirmingAndItThenAsksForLogin() throws Exception {
         UserEntity user = loginNewUser("13800000040", "abc123");
-        MainActivity main = startMain();
-        Activity member = memberTab(main);
+        Activity member = openTab(4);
         click(member, R.id.mBtnExit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否退出登录？\n取消\n确认\n", shownText(dialog.getWindow().getDecorView()));
@@ -255,7 +252,7 @@ public class AccountTest extends DispatchHarness {
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("tab1", main.getLocalActivityManager().getCurrentId());
 
-        memberTab(main);
+        openTab(4);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("tab1", main.getLocalActivityManager().getCurrentId());
     }
@@ -317,12 +314,6 @@ public class AccountTest extends DispatchHarness {
         type(login, R.id.mEtPassword, password);
         click(login, R.id.mTvLogin);
         return login;
-    }
-
-    private static Activity memberTab(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.mLayTabs)).getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getLocalActivityManager().getActivity("tab5");
     }
 
     private static Intent next() {

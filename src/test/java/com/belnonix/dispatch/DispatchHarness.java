@@ -70,13 +70,24 @@ public abstract class DispatchHarness {
 
     /** Registers a user on the stand-in server and stores it as logged in, as LoginPresenter does. */
     protected UserEntity loginNewUser(String phone, String password) throws Exception {
-        post("getSMS", "phone", phone, "type", "1");
         String md5 = UtilHelper.getMD5Str(password);
-        post("register", "phone", phone, "password", md5, "verify_code", server.smsCode(phone, "1"),
-                "name", "张三", "idcard", "110101199001011234", "invitation_code", "");
+        register(phone, md5, "张三", "");
         UserEntity user = new Gson().fromJson(new JSONObject(post("login", "phone", phone, "password", md5)).getString("data"), UserEntity.class);
         App.saveAsPerson(RuntimeEnvironment.getApplication(), user);
         return user;
+    }
+
+    /** Registers friends 好友from to 好友(to - 1) on the stand-in server with the inviter's invitation code. */
+    protected void invite(UserEntity inviter, int from, int to) throws Exception {
+        for (int i = from; i < to; i++) {
+            register("1390000" + String.format("%04d", i), UtilHelper.getMD5Str("x"), "好友" + i, inviter.getInvitation_code());
+        }
+    }
+
+    private void register(String phone, String md5, String name, String invitationCode) throws Exception {
+        post("getSMS", "phone", phone, "type", "1");
+        post("register", "phone", phone, "password", md5, "verify_code", server.smsCode(phone, "1"),
+                "name", name, "idcard", "110101199001011234", "invitation_code", invitationCode);
     }
 
     /** Posts a form to the stand-in server's API and returns the reply's text. */

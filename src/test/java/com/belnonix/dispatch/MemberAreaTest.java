@@ -50,7 +50,6 @@ import com.belnonix.dispatch.web.MyWebViewActivity;
 import com.belnonix.dispatch.widget.photospicker.photoselector.ui.PhotoPreviewActivity;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.webxh.common.camerasdk.PhotoPickActivity;
-import com.webxh.common.tool.UtilHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -370,14 +369,6 @@ public class MemberAreaTest extends DispatchHarness {
         invites.pause().resume();
         waitUntil(() -> rows(invites.get()) >= 3);
         assertEquals(3, rows(invites.get()));
-    }
-
-    private void invite(UserEntity me, int from, int to) throws Exception {
-        for (int i = from; i < to; i++) {
-            post("getSMS", "phone", "139000000" + i, "type", "1");
-            post("register", "phone", "139000000" + i, "password", UtilHelper.getMD5Str("x"), "verify_code", server.smsCode("139000000" + i, "1"),
-                    "name", "好友" + i, "idcard", "110101199001011234", "invitation_code", me.getInvitation_code());
-        }
     }
 
     @Test

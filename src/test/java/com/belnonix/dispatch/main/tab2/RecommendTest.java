@@ -35,19 +35,10 @@ public class RecommendTest extends DispatchHarness {
 
     private UserEntity me;
 
-    private void invite(int count) throws Exception {
-        for (int i = 1; i <= count; i++) {
-            String phone = "1390000" + String.format("%04d", i);
-            post("getSMS", "phone", phone, "type", "1");
-            post("register", "phone", phone, "password", "e10adc3949ba59abbe56e057f20f883e", "verify_code", server.smsCode(phone, "1"),
-                    "name", "好友" + i, "idcard", "", "invitation_code", me.getInvitation_code());
-        }
-    }
-
     @Test
     public void showsHeaderBannerAndInvitedFriends() throws Exception {
         me = loginNewUser("13800000001", "123456");
-        invite(1);
+        invite(me, 1, 2);
         RecommendActivity tab = openTab(1);
         waitUntil(() -> shownText(tab).contains("好友1"));
         String text = shownText(tab);
@@ -67,7 +58,7 @@ public class RecommendTest extends DispatchHarness {
     @Test
     public void loadsMoreByPageAndRefreshRestartsAtPageOne() throws Exception {
         me = loginNewUser("13800000001", "123456");
-        invite(11);
+        invite(me, 1, 12);
         RecommendActivity tab = openTab(1);
         RecyclerView list = tab.findViewById(R.id.mRecyclerView);
         RecommendAdapter adapter = (RecommendAdapter) list.getAdapter();
@@ -86,7 +77,7 @@ public class RecommendTest extends DispatchHarness {
     @Test
     public void withoutNetworkTheFooterShowsAndShownRowsStay() throws Exception {
         me = loginNewUser("13800000001", "123456");
-        invite(1);
+        invite(me, 1, 2);
         network(false);
         RecommendActivity tab = openTab(1);
         waitUntil(() -> shownText(tab).contains("网络不可用，请检查网络"));
