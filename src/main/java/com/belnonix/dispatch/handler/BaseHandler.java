@@ -98,8 +98,7 @@ public class BaseHandler<T> extends Handler {
 			jsonObj = new JSONObject(msg.obj.toString());
 			if (jsonObj != null) {
 				try {
-					// When errCode is absent, getString throws in the else branch below, so the
-					// JSONException toast shows instead of a callback.
+					// When errCode is absent, the else branch below calls back with empty strings.
 					if (!jsonObj.isNull("errCode")) {
 						//errCode=0 正确返回
 						if (jsonObj.getString("errCode").equals("0")) {
@@ -145,9 +144,9 @@ public class BaseHandler<T> extends Handler {
 									}
 								}
 							}
-							// This runs after the errorBack block, so with errorBack and EmptyPush
-							// both true the listener gets onPushError twice for one response.
-							if (EmptyPush){
+							// EmptyPush calls back only when errorBack has not, so one response
+							// gives one onPushError.
+							if (EmptyPush && !errorBack){
 								List<JSONObject> list = new ArrayList<JSONObject>();
 								list.add(jsonObj);
 								if (onPushDataListener != null) {
@@ -162,8 +161,8 @@ public class BaseHandler<T> extends Handler {
 						list.add(jsonObj);
 						if (onPushDataListener != null) {
 							onPushDataListener.onPushError(
-									jsonObj.getString("errCode"),
-									jsonObj.getString("errMsg"));
+									jsonObj.optString("errCode"),
+									jsonObj.optString("errMsg"));
 						}
 					}
 				} catch (JSONException e) {
@@ -195,10 +194,13 @@ public class BaseHandler<T> extends Handler {
 			String[] keyArr = str.split(",");
 			Arrays.sort(keyArr);
 			for (int j = 0; j < keyArr.length; j++) {
+				// A name that repeats is taken once, as all its pairs are added for it.
+				if (j > 0 && keyArr[j].equals(keyArr[j - 1])) {
+					continue;
+				}
 				for (int i = 0; i < Params.size(); i++) {
 					NameValuePair valueName = Params.get(i);
-					// Each sorted key re-adds every pair with that name, so two pairs named a come
-					// out as four.
+					// Each sorted key adds every pair with that name, in the given order.
 					if (keyArr[j].toString().equals(valueName.getName())) {
 						ParamsNew.add(new BasicNameValuePair(valueName.getName(), valueName.getValue()));
 					}
@@ -220,6 +222,9 @@ public class BaseHandler<T> extends Handler {
 			String[] keyArr = str.split(",");
 			Arrays.sort(keyArr);
 			for (int j = 0; j < keyArr.length; j++) {
+				if (j > 0 && keyArr[j].equals(keyArr[j - 1])) {
+					continue;
+				}
 				for (int i = 0; i < Params.size(); i++) {
 					NameValuePair valueName = Params.get(i);
 					if (keyArr[j].toString().equals(valueName.getName())) {

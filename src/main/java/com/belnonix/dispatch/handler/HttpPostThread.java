@@ -27,6 +27,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Posts params as a UTF-8 form body on its own thread and reports to the handler: what =
@@ -130,12 +131,12 @@ public class HttpPostThread extends Thread {
 
 					break;
 				} else {
+					EntityUtils.consume(httpRes.getEntity());
 					Thread.sleep(1000);
 					json = null;
 				}
 			} catch (UnknownHostException e) {
-				// Looper.loop() does not return unless the looper is quit, so after the fifth
-				// unknown-host failure this thread stays here and run() sends nothing.
+				// After the fifth unknown-host failure the toast shows and run() sends -1.
 				if (i == 5) {
 					Looper.prepare();
 					Toast.makeText(context, mContext.getResources().getString(R.string.process_error), Toast.LENGTH_SHORT).show();
@@ -150,7 +151,7 @@ public class HttpPostThread extends Thread {
 							e1.printStackTrace();
 						}// 释放缓存
 					}
-					Looper.loop();
+					json = null;
 				} else
 					try {
 						Thread.sleep(1000);
@@ -158,7 +159,6 @@ public class HttpPostThread extends Thread {
 						e1.printStackTrace();
 					}
 			} catch (Exception e) {
-				Looper.prepare();
 				if (progressDialog != null)// 隐藏加载框
 				{
 					progressDialog.dismiss();
@@ -170,9 +170,12 @@ public class HttpPostThread extends Thread {
 						e1.printStackTrace();
 					}// 释放缓存
 				}
-				Looper.loop();
+				// Any other failure, such as a refused connection, ends the attempts; run() sends -1.
+				json = null;
+				break;
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return json;
 	}
 }

@@ -25,11 +25,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 
 /**
  * Fetches a JSON array by HTTP GET on its own thread. The handler receives what = successcode with
- * the JSONArray in obj, or -2 if run() throws.
+ * the JSONArray in obj, or -2 if the request fails.
  */
 public class HttpThread extends Thread {
 	private Handler handle = null;
@@ -79,11 +80,11 @@ public class HttpThread extends Thread {
 				{
 					progressDialog.dismiss();
 				}
-				// Five non-200 replies end here. The toast is shown on this thread and
-				// Looper.loop() blocks it, so the handler gets no message.
+				// Five non-200 replies end here: the toast shows and the handler gets -2.
 				Looper.prepare();
 				Toast.makeText(mContext, mContext.getResources().getString(R.string.process_error), Toast.LENGTH_SHORT).show();
-				Looper.loop();
+				Message message = handle.obtainMessage(-2);
+				handle.sendMessage(message);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -111,7 +112,8 @@ public class HttpThread extends Thread {
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		StringBuilder str = new StringBuilder();
-		String url = App.getUrl(method, new ArrayList<NameValuePair>());
+		// param is the query string, such as "?id=3", appended to the method's address.
+		String url = App.getUrl(method, new ArrayList<NameValuePair>()) + param;
 		HttpGet httpGet = new HttpGet(url);
 		BufferedReader buffer = null;
 		for (int i = 1; i <= 5; i++) {
@@ -128,7 +130,8 @@ public class HttpThread extends Thread {
 					buffer.close();
 					// A body not starting with "[" is wrapped, so {"a":1} becomes [{"a":1}].
 					// Whitespace before "[" is wrapped too, giving an array inside an array. An
-					// empty body makes subSequence throw, which lands in the general catch.
+					// empty body makes subSequence throw, which lands in the general catch and
+					// ends in -2.
 					String c = str.toString().subSequence(0, 1).toString();
 					if (c.equals("["))
 						json = new JSONArray(str.toString());
@@ -136,12 +139,13 @@ public class HttpThread extends Thread {
 						json = new JSONArray("[" + str.toString() + "]");
 					break;
 				} else {
+					EntityUtils.consume(httpRes.getEntity());
 					Thread.sleep(1000);
 					json = null;
 				}
 			} catch (UnknownHostException e) {
-				// An unknown host is retried after 1 s. On the fifth try the toast shows and
-				// Looper.loop() keeps this thread here, so QueryServer never returns.
+				// An unknown host is retried after 1 s. On the fifth try the toast shows and the
+				// failure goes on to run(), which sends -2.
 				if (i == 5) {
 					Looper.prepare();
 					Toast.makeText(context, mContext.getResources().getString(R.string.process_error), Toast.LENGTH_SHORT).show();
@@ -156,7 +160,8 @@ public class HttpThread extends Thread {
 							e1.printStackTrace();
 						}// 释放缓存
 					}
-					Looper.loop();
+					client.getConnectionManager().shutdown();
+					throw new RuntimeException(e);
 				} else
 					try {
 						Thread.sleep(1000);
@@ -177,9 +182,11 @@ public class HttpThread extends Thread {
 						e1.printStackTrace();
 					}// 释放缓存
 				}
-				Looper.loop();
+				client.getConnectionManager().shutdown();
+				throw new RuntimeException(e);
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return json;
 	}
 }

@@ -19,15 +19,17 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.lang.ref.WeakReference;
+
 public class ShareHelper {
 
-    private static Context mContext;
+    private static WeakReference<Context> mContext;
     public static void openShare(Context mContext, View parent, String shareTitle, String linkUrl, String shareDescription, String shareImgUrl) {
         new ShareDialog(mContext, parent, shareTitle, linkUrl, shareDescription, shareImgUrl);
     }
 
     public static void openShare(Context mContext, SHARE_MEDIA type, String shareTitle, String linkUrl, String shareDescription, String shareImgUrl) {
-        ShareHelper.mContext = mContext;
+        ShareHelper.mContext = new WeakReference<>(mContext);
         UMWeb web = new UMWeb(linkUrl);
         web.setTitle(shareTitle);
         web.setThumb(new UMImage(mContext, shareImgUrl));

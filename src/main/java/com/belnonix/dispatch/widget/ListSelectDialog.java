@@ -40,9 +40,8 @@ public class ListSelectDialog extends PopupWindow implements View.OnClickListene
         View view = View.inflate(context, R.layout.layout_popup_list, null);
         LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.popupWindow);
         ViewGroup.LayoutParams lp = ll_popup.getLayoutParams();
-        // height is in dp and is capped at ScreenUtils.getScreenHeight before dip2px converts it.
-        // For example, 5000 with a reported screen height of 1920 passes 1920.
-        lp.height = UtilHelper.dip2px(context, height > ScreenUtils.getScreenHeight(context) ? ScreenUtils.getScreenHeight(context) : height);
+        // height is in dp; once converted to pixels it is capped at ScreenUtils.getScreenHeight.
+        lp.height = UtilHelper.dip2px(context, height) > ScreenUtils.getScreenHeight(context) ? ScreenUtils.getScreenHeight(context) : UtilHelper.dip2px(context, height);
         ll_popup.startAnimation(AnimationUtils.loadAnimation(context, R.anim.popupwindow_image_camera));
         // Tapping the background view around the list closes the popup.
         View v = view.findViewById(R.id.layBackground);

@@ -1,4 +1,4 @@
-// Stands in for the app's backend server: answers the POSTs App.getUrl builds (App.HOST + "/api/" + method)
+// Stands in for the app's backend server: answers the requests App.getUrl builds (App.HOST + "/api/" + method)
 // and serves the web pages and pictures its replies name. Data lives in memory, seeded from seed.json.
 package com.belnonix.dispatch.stubserver;
 
@@ -137,7 +137,10 @@ public class StubServer {
             for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
                 body.write(buf, 0, n);
             }
-            Object reply = api(path.substring(5), form(new String(body.toByteArray(), StandardCharsets.UTF_8)));
+            // A GET carries its parameters in the query, a POST in its form body.
+            Map<String, String> p = form(ex.getRequestURI().getRawQuery());
+            p.putAll(form(new String(body.toByteArray(), StandardCharsets.UTF_8)));
+            Object reply = api(path.substring(5), p);
             send(ex, 200, "application/json; charset=utf-8", mGson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } else {
             web(ex, path, form(ex.getRequestURI().getRawQuery()));
