@@ -28,8 +28,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.belnonix.dispatch.app.App;
 import com.belnonix.dispatch.entity.UserEntity;
 import com.belnonix.dispatch.handler.BaseHandler;
+import com.belnonix.dispatch.handler.HttpPostThread;
 import com.belnonix.dispatch.main.tab1.apply.ApplyModel;
 import com.belnonix.dispatch.main.tab5.MemberActivity;
 import com.belnonix.dispatch.main.tab5.adapter.PhotoSelectAdapter;
@@ -53,6 +55,7 @@ import com.webxh.common.camerasdk.PhotoPickActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -149,6 +152,12 @@ public class MemberAreaTest extends DispatchHarness {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until no request is in flight and its reply has been handled. */
+    private static void settle() {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HttpPostThread));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void photo(String name) throws Exception {
@@ -286,6 +295,7 @@ public class MemberAreaTest extends DispatchHarness {
         loginNewUser(PHONE, "secret1");
         photo("a.png");
         photo("b.png");
+        photo("c.png");
         MessageActivity messages = open(memberTab(), R.id.mRlyMessage);
         waitUntil(() -> rows(messages) == 3);
         row(messages, 0).performClick();
@@ -301,8 +311,16 @@ public class MemberAreaTest extends DispatchHarness {
         GridView grid = details.findViewById(R.id.mGvCharter);
         grid.performItemClick(null, 0, 0);
         answer(details, true, false);
-        pick(details, 0, 1);
-        waitUntil(() -> ((List<?>) ReflectionHelpers.getField(details, "cUploadList")).size() == 2);
+        pick(details, 0, 1, 2);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.mIvDelete).performClick();
+        settle();
+        List<String> uploads = new ArrayList<>(ReflectionHelpers.getField(details, "cUploadList"));
+        assertEquals(2, uploads.size());
+        assertTrue(uploads.get(0).matches(server.url() + "/uploads/\\d+\\.jpg") && uploads.get(1).matches(server.url() + "/uploads/\\d+\\.jpg"));
+        grid.performItemClick(null, 2, 2);
+        pick(details);
+        settle();
+        assertEquals(uploads, ReflectionHelpers.getField(details, "cUploadList"));
         details.findViewById(R.id.mTvSubmit).performClick();
         waitUntil(() -> details.findViewById(R.id.mTvSubmit).getVisibility() == View.GONE);
         assertEquals("编辑成功", toast());
@@ -414,6 +432,11 @@ public class MemberAreaTest extends DispatchHarness {
             bind.findViewById(R.id.mTvSubmit).performClick();
             assertEquals(step[4], toast());
         }
+        App.HOST = server.url() + "/api/gone";
+        bind.findViewById(R.id.mBtnSendCode).performClick();
+        waitUntil(() -> "未知接口".equals(toast()));
+        assertTrue(bind.findViewById(R.id.mBtnSendCode).isClickable());
+        App.HOST = server.url();
         bind.findViewById(R.id.mBtnSendCode).performClick();
         waitUntil(() -> "验证码已发送至您的手机".equals(toast()));
         type(bind, R.id.mEtAlipay, "zs@alipay.com");
@@ -457,6 +480,14 @@ public class MemberAreaTest extends DispatchHarness {
         pickDate(record, R.id.mTvStopTime, 2024, 1, 31);
         record.findViewById(R.id.mBtnSearch).performClick();
         waitUntil(() -> rows(record) == 0);
+
+        post("doWithdraw", "user_id", PreferencesManager.getInstance().getUserID(), "amount", "60");
+        WithdrawActivity refused = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        type(refused, R.id.mEtMoney, "67.50");
+        refused.findViewById(R.id.mTvSubmit).performClick();
+        clickDialog("确认");
+        waitUntil(() -> "余额不足".equals(toast()));
+        assertFalse(refused.isFinishing());
 
         MyEarningsActivity earnings = Robolectric.buildActivity(MyEarningsActivity.class).setup().get();
         earnings.findViewById(R.id.mLayWithdraw).performClick();

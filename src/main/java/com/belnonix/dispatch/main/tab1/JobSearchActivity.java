@@ -289,9 +289,9 @@ public class JobSearchActivity extends BaseMVPActivity<JobSearchPresenter, JobSe
 
     @Override
     public void getTCategoryList(List<CategotyEntity> mList) {
-        mBannerList=mList;
-        // A null list only skips the banner setup.
+        // A null list only skips the banner setup and keeps the entries it shows.
         if(mList!=null){
+            mBannerList=mList;
             List<String> mPicList=new ArrayList<>();
             for(int i=0;i<mList.size();i++){
                 mPicList.add(mList.get(i).getPicUrl());

@@ -26,7 +26,7 @@ public class JobSearchModel implements JobSearchContract.Model {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("pid", pid));
         params.add(new BasicNameValuePair("cid",cid));
-        params.add(new BasicNameValuePair("pageNo","1"));
+        params.add(new BasicNameValuePair("pageNo",pageNo));
         // Each request asks for 10 rows.
         params.add(new BasicNameValuePair("pagesize","10"));
         // List requests go through BaseListHandler, which also reports a page total.

@@ -296,8 +296,14 @@ public class RecommendActivity extends BaseMVPActivity<RecommendPresenter,Recomm
 
     @Override
     public void getListFailure() {
-        // Any failure empties the list and shows the no-data footer, even when it happens on a
-        // later page.
+        // A failed later page keeps the rows already shown and is asked for again by the next
+        // load-more.
+        if (pageNo > 1) {
+            pageNo--;
+            mAdapter.loadMoreFail();
+            return;
+        }
+        // A failed first page empties the list and shows the no-data footer.
         mAdapter.setNewData(null);
         mSwipeLayout.setRefreshing(false);
         mAdapter.loadMoreFail();
@@ -306,9 +312,9 @@ public class RecommendActivity extends BaseMVPActivity<RecommendPresenter,Recomm
 
     @Override
     public void getTCategoryList(List<CategotyEntity> mList) {
-        mBannerList=mList;
-        // A null list leaves the banner as it was.
+        // A null list leaves the banner and its entries as they were.
         if(mList!=null){
+            mBannerList=mList;
             List<String> mPicList=new ArrayList<>();
             for(int i=0;i<mList.size();i++){
                 mPicList.add(mList.get(i).getPicUrl());

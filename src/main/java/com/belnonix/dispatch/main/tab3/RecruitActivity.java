@@ -219,7 +219,7 @@ public class RecruitActivity extends BaseMVPActivity<RecruitPresenter, RecruitMo
                 String phone = mEtPhone.getText().toString();//电话
                 String contact = mEtLinkman.getText().toString();//姓名
                 String e_mail = mEtEmail.getText().toString();//E-mail
-                String employ = mEtNum.getText().toString();//用工人数
+                String employ = (String) mTvNum.getTag();//用工人数【从对应分类id获取】
                 if(employ==null){
                     employ = "";
                 }

@@ -132,8 +132,14 @@ public class NewsActivity extends BaseMVPActivity<NewsPresenter, NewsModel>
 
     @Override
     public void getListFailure() {
-        // Every failure, including a failed load-more, empties the list and shows the no-data
-        // view.
+        // A failed later page keeps the rows already shown and is asked for again by the next
+        // load-more.
+        if (pageNo > 1) {
+            pageNo--;
+            mAdapter.loadMoreFail();
+            return;
+        }
+        // A failed first page empties the list and shows the no-data view.
         mAdapter.setNewData(null);
         mSwipeLayout.setRefreshing(false);
         mAdapter.loadMoreFail();

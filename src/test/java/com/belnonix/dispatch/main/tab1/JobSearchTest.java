@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.belnonix.dispatch.DispatchHarness;
 import com.belnonix.dispatch.MainActivity;
 import com.belnonix.dispatch.R;
+import com.belnonix.dispatch.app.App;
 import com.belnonix.dispatch.entity.UserEntity;
 import com.belnonix.dispatch.main.tab1.apply.ApplyActivity;
 import com.belnonix.dispatch.main.tab1.jobDetails.JobDetailsActivity;
@@ -173,6 +174,15 @@ public class JobSearchTest extends DispatchHarness {
         home.findViewById(R.id.mTvLookMore).performClick();
         JobListActivity list = open(next(home, JobListActivity.class), JobListActivity.class);
         waitUntil(() -> rows(list) == 10);
+        App.HOST = server.url() + "/api/gone";
+        row(list, 9);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getAdapter();
+        waitUntil(() -> !(boolean) ReflectionHelpers.getField(adapter, "mLoading"));
+        assertEquals(10, rows(list));
+        assertEquals(1, (int) ReflectionHelpers.getField(list, "pageNo"));
+        App.HOST = server.url();
+        pull(list.findViewById(R.id.mSwipeLayout));
+        waitUntil(() -> rows(list) == 10);
         row(list, 9);
         waitUntil(() -> rows(list) == 12);
         row(list, 11);
@@ -224,6 +234,9 @@ public class JobSearchTest extends DispatchHarness {
     @Test
     public void invitePopupShowsTheCodeAndQrAndSharesOrCopiesTheJob() throws Exception {
         UserEntity user = loginNewUser("13800000004", "123456");
+        JobDetailsActivity missing = open(new Intent().putExtra("id", "999"), JobDetailsActivity.class);
+        missing.findViewById(R.id.mTvInvite).performClick();
+        assertNull(popup());
         JobDetailsActivity details = details("1");
         String link = server.url() + "/H5/Index/job.html?id=1&invitation_code=" + user.getInvitation_code();
         String[][] rows = {{"mLaySina", "SINA"}, {"mLayWeChat", "WEIXIN"}, {"mLayWeChatS", "WEIXIN_CIRCLE"}, {"mLayQQSpace", "QZONE"}};
@@ -285,7 +298,10 @@ public class JobSearchTest extends DispatchHarness {
         type(apply, R.id.mEtHealth, "良好");
         apply.findViewById(R.id.mTvCity).performClick();
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+        pick(apply, R.id.mTvProvince, "请选择省份", 1);
+        pick(apply, R.id.mTvCity, "请选择城市", 0);
         pick(apply, R.id.mTvProvince, "请选择省份", 0);
+        assertEquals("", text(apply, R.id.mTvCity));
         pick(apply, R.id.mTvCity, "请选择城市", 1);
         pick(apply, R.id.mTvIndustry, "请选择期望职位", 0);
         pick(apply, R.id.mTvMoney, "请选择期望月薪", 2);

@@ -74,7 +74,7 @@ public class RecruitTest extends DispatchHarness {
         fill("劳务派遣");
         assertEquals("13800000001", text(R.id.mEtPhone));
         assertEquals("张三", text(R.id.mEtLinkman));
-        type(R.id.mEtNum, "30");
+        pick(R.id.mTvNum, "10-50人");
         pick(R.id.mTvEducation, "高中");
         pick(R.id.mTvWorkingAge, "1-3年");
         tab.findViewById(R.id.mTvTime).performClick();
@@ -88,7 +88,7 @@ public class RecruitTest extends DispatchHarness {
         waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         List<Map<String, String>> stored = ReflectionHelpers.getField(server, "mRecruits");
         Map<String, String> r = stored.get(0);
-        assertEquals("东莞市宏达电子有限公司|901|13800000001|张三|普工|30|602|703|1026|2024-07-01",
+        assertEquals("东莞市宏达电子有限公司|901|13800000001|张三|普工|802|602|703|1026|2024-07-01",
                 String.join("|", r.get("company_name"), r.get("flat_type"), r.get("phone"), r.get("contact"), r.get("industry"),
                         r.get("employ"), r.get("education"), r.get("working_age"), r.get("job_category"), r.get("working_time")));
         assertEquals("", text(R.id.mEtUnitName) + text(R.id.mTvUnitType) + text(R.id.mEtPhone) + text(R.id.mTvNature) + text(R.id.mTvTime));

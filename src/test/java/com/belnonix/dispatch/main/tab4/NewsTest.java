@@ -16,6 +16,7 @@ import com.belnonix.dispatch.web.MyWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class NewsTest extends DispatchHarness {
 
@@ -58,10 +59,16 @@ public class NewsTest extends DispatchHarness {
     }
 
     @Test
-    public void aFailedListShowsTheNoDataBlock() {
+    public void aFailedLaterPageKeepsTheNewsAndAFailedListShowsTheNoDataBlock() {
         NewsActivity tab = openTab(3);
         waitUntil(() -> shownText(tab).contains("暑期用工高峰"));
         App.HOST = server.url() + "/api/gone";
+        RecyclerView list = tab.findViewById(R.id.mRecyclerView);
+        list.scrollToPosition(9);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(9) != null);
+        waitUntil(() -> !(boolean) ReflectionHelpers.getField(list.getAdapter(), "mLoading"));
+        assertEquals(10, ((NewsAdapter) list.getAdapter()).getData().size());
+        list.scrollToPosition(0);
         pull((SwipeRefreshLayout) tab.findViewById(R.id.mSwipeLayout));
         waitUntil(() -> shownText(tab).equals("最新资讯\n暂无数据\n"));
     }

@@ -377,9 +377,13 @@ public class ApplyActivity extends BaseMVPActivity<ApplyPresenter, ApplyModel> i
                 // The tag holds the id that submit sends and that the city lookup uses.
                 textview.setTag(list.get(i).getId());
                 categoryPopup.dismiss();
-                // Tells the province picker apart by its title string. Picking a province fetches
-                // that province's cities, so changing this title breaks the city lookup.
+                // Tells the province picker apart by its title string. Picking a province clears
+                // the city and its list and fetches that province's cities, so changing this
+                // title breaks the city lookup.
                 if (title.equals("请选择省份")) {
+                    mTvCity.setText("");
+                    mTvCity.setTag("");
+                    mCityList = new ArrayList<>();
                     initList(list.get(i).getId());
                 }
             }

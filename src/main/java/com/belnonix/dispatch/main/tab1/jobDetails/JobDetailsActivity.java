@@ -118,7 +118,8 @@ public class JobDetailsActivity extends BaseMVPActivity<JobDetailsPresenter, Job
                             .putExtra("recruit_name", recruit_name));
                 break;
             case R.id.mTvInvite:
-                if (App.checkLogin(mContext))
+                // The popup shows the loaded detail's QR code, so it waits for the detail.
+                if (App.checkLogin(mContext) && mEntity != null)
                     invitePopupwindow(view);
                 break;
             case R.id.mLaySina:

@@ -237,8 +237,14 @@ public class JobListActivity extends BaseMVPActivity<JobListPresenter, JobListMo
 
     @Override
     public void getListFailure() {
-        // The list is emptied and the no-data view shown. loadMoreFail also resets the footer when
-        // the failed request was a load-more.
+        // A failed later page keeps the rows already shown and is asked for again by the next
+        // load-more.
+        if (pageNo > 1) {
+            pageNo--;
+            mAdapter.loadMoreFail();
+            return;
+        }
+        // A failed first page empties the list and shows the no-data view.
         mAdapter.setNewData(null);
         mSwipeLayout.setRefreshing(false);
         mAdapter.loadMoreFail();

@@ -112,7 +112,7 @@ public class DeliverActivity extends BaseMVPActivity<DeliverPresenter, DeliverMo
     }
 
     private void initList() {
-        mPresenter.getTResumeList(mContext);
+        mPresenter.getTResumeList(mContext, pageNo + "");
     }
 
 
@@ -133,6 +133,13 @@ public class DeliverActivity extends BaseMVPActivity<DeliverPresenter, DeliverMo
 
     @Override
     public void getListFailure() {
+        // A failed later page keeps the rows already shown and is asked for again by the next
+        // load-more.
+        if (pageNo > 1) {
+            pageNo--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeLayout.setRefreshing(false);
         mAdapter.loadMoreFail();

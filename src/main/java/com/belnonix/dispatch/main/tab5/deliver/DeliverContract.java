@@ -20,7 +20,7 @@ public interface DeliverContract {
     }
 
     interface Model extends BaseModel {
-        void getTResumeList(Context mContext, BaseListHandler.OnPushDataListener listener);
+        void getTResumeList(Context mContext, String pageno, BaseListHandler.OnPushDataListener listener);
 
     }
 
@@ -29,7 +29,7 @@ public interface DeliverContract {
         public void onStart() {
         }
 
-        abstract void getTResumeList(Context mContext);
+        abstract void getTResumeList(Context mContext, String pageno);
     }
 
 }

@@ -16,9 +16,10 @@ import org.apache.http.message.BasicNameValuePair;
 public class DeliverModel implements DeliverContract.Model {
 
     @Override
-    public void getTResumeList(Context mContext, BaseListHandler.OnPushDataListener listener) {
+    public void getTResumeList(Context mContext, String pageno, BaseListHandler.OnPushDataListener listener) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("user_id", PreferencesManager.getInstance().getUserID()));
+        params.add(new BasicNameValuePair("pageno", pageno));
         BaseListHandler handler = new BaseListHandler(mContext, App.WsMethod.getTResumeList, params, DeliverEntity.class);
         handler.setOnPushDataListener(listener);
         handler.Start();

@@ -9,8 +9,8 @@ import java.util.List;
 
 public class DeliverPresenter extends DeliverContract.Presenter {
     @Override
-    void getTResumeList(Context mContext) {
-        mModel.getTResumeList(mContext, new BaseListHandler.OnPushDataListener<List<DeliverEntity>>() {
+    void getTResumeList(Context mContext, String pageno) {
+        mModel.getTResumeList(mContext, pageno, new BaseListHandler.OnPushDataListener<List<DeliverEntity>>() {
             @Override
             public void onPushDataEvent(List<DeliverEntity> mList, int PageTotal) {
                 mView.getTResumeList(mList, PageTotal);

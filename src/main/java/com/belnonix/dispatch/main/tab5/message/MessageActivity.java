@@ -168,8 +168,14 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter, MessageMo
      */
     @Override
     public void getListFailure() {
-        // Any failure, including a failed later page, clears the loaded items and shows the empty
-        // state.
+        // A failed later page keeps the rows already shown and is asked for again by the next
+        // load-more.
+        if (pageNo > 1) {
+            pageNo--;
+            mAdapter.loadMoreFail();
+            return;
+        }
+        // A failed first page clears the loaded items and shows the empty state.
         mAdapter.setNewData(null);
         mSwipeLayout.setRefreshing(false);
         mAdapter.loadMoreFail();

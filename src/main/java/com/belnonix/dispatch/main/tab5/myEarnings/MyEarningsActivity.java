@@ -356,10 +356,16 @@ public class MyEarningsActivity extends BaseMVPActivity<MyEarningsPresenter, MyE
 
     @Override
     public void getListFailure() {
+        // A failed later page keeps the rows already shown and is asked for again by the next
+        // load-more.
+        if (pageNo > 1) {
+            pageNo--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mTvTotalMoney.setText("0.00");
 
-        // On failure the list is emptied and the total shows 0.00, whether the failed request was
-        // a refresh or a later page.
+        // A failed first page empties the list and the total shows 0.00.
         mAdapter.setNewData(null);
         mSwipeLayout.setRefreshing(false);
         mAdapter.loadMoreFail();

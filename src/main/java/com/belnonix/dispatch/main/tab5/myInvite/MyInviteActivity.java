@@ -121,7 +121,14 @@ public class MyInviteActivity extends BaseMVPActivity<MyInvitePresenter, MyInvit
 
     @Override
     public void getListFailure() {
-        // Any failure, refresh or load-more, clears every row and shows the no-data view.
+        // A failed later page keeps the rows already shown and is asked for again by the next
+        // load-more.
+        if (pageNo > 1) {
+            pageNo--;
+            mAdapter.loadMoreFail();
+            return;
+        }
+        // A failed first page clears every row and shows the no-data view.
         mAdapter.setNewData(null);
         mSwipeLayout.setRefreshing(false);
         mAdapter.loadMoreFail();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.belnonix.dispatch.entity.UserEntity;
 import com.belnonix.dispatch.handler.BaseHandler;
+import com.belnonix.dispatch.utils.ToastUtil;
 
 public class WithdrawPresenter extends WithdrawContract.Presenter {
 
@@ -20,7 +21,7 @@ public class WithdrawPresenter extends WithdrawContract.Presenter {
 
             @Override
             public void onPushError(String errCode, String err) {
-
+                ToastUtil.showShortToast(err);
             }
         });
 

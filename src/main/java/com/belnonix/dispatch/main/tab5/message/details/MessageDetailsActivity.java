@@ -54,8 +54,9 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
     private ArrayList<String> gCharterPhotos = new ArrayList<>();//gd图片
     private String id;
      /**
-      * URLs that submit() will send. resolvePicture replaces this list rather than clearing it,
-      * and upload() appends to it as each upload finishes.
+      * URLs that submit() will send, one for each grid photo at the same index. resolvePicture
+      * replaces this list rather than clearing it. A newly picked file holds its own path here
+      * until upload() puts its URL in its place.
       */
      private ArrayList<String> cUploadList = new ArrayList<>();
 
@@ -139,9 +140,14 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
         String business_license_pic = "";
         if (cUploadList.size() > 0) {
             for (int i = 0;i < cUploadList.size();i++) {
-                business_license_pic += cUploadList.get(i) + ";";
+                // A photo whose upload has not finished still holds its file path and is left out.
+                if (cUploadList.get(i).startsWith("http")) {
+                    business_license_pic += cUploadList.get(i) + ";";
+                }
             }
-            business_license_pic = business_license_pic.substring(0,business_license_pic.length() - 1);
+            if (!business_license_pic.isEmpty()) {
+                business_license_pic = business_license_pic.substring(0,business_license_pic.length() - 1);
+            }
         }
         mPresenter.updateTMessage(mContext, id,business_license_pic);
     }
@@ -197,10 +203,13 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
     }
 
     @Override
-    public void upload(String path) {
+    public void upload(String path, String url) {
         // Called once for each finished upload, in completion order, with the URL the server
-        // returned.
-        cUploadList.add(path);
+        // returned. It takes the place of its file, unless that photo was removed meanwhile.
+        int index = cUploadList.indexOf(path);
+        if (index >= 0) {
+            cUploadList.set(index, url);
+        }
     }
 
     @Override
@@ -224,17 +233,25 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
                     mMultiselect = (CameraSdkParameterInfo) data.getExtras().getSerializable(
                             "extra_camerasdk_parameter");
                     ArrayList<String> list = mMultiselect.getImage_list();
+                    // A photo already in the grid keeps its upload entry; a new one holds its
+                    // place with its path.
+                    ArrayList<String> uploads = new ArrayList<>();
+                    for (String photo : list) {
+                        int old = gCharterPhotos.indexOf(photo);
+                        uploads.add(old >= 0 ? cUploadList.get(old) : photo);
+                    }
+                    cUploadList = uploads;
                     gCharterPhotos.clear();
                     gCharterPhotos.addAll(list);
                     mCharterAdapter.notifyDataSetChanged();
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            // Entries that start with "http" are not uploaded again. Every other
-                            // path is read from disk, base64-encoded and sent. Its URL arrives
-                            // later through upload(String).
-                            if (!list.get(i).startsWith("http")) {
+                            // Entries whose URL is known are not uploaded again. Every other path
+                            // is read from disk, base64-encoded and sent. Its URL arrives later
+                            // through upload(String, String).
+                            if (!uploads.get(i).startsWith("http")) {
                                 //转base64
-                                mPresenter.upload(mContext, UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(list.get(i))));
+                                mPresenter.upload(mContext, list.get(i), UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(list.get(i))));
                             }
                         }
                     }

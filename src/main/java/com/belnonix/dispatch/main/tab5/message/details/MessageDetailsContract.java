@@ -17,7 +17,10 @@ public interface MessageDetailsContract {
      */
     interface View extends BaseView {
         void getTMessageByID(MessageEntity mData);
-        void upload(String path);
+        /**
+         * url is where the file at path was stored.
+         */
+        void upload(String path, String url);
         void updateTMessage();
     }
 
@@ -41,7 +44,7 @@ public interface MessageDetailsContract {
         }
         abstract void getTMessageByID(Context mContext,String id);
         abstract void updateTMessage(Context mContext,String id,String picurl);
-        abstract void upload(Context mContext,String contents);
+        abstract void upload(Context mContext,String path,String contents);
 
     }
 }

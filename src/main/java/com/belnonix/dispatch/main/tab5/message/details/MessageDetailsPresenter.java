@@ -27,7 +27,7 @@ public class MessageDetailsPresenter extends MessageDetailsContract.Presenter {
     }
 
     @Override
-    void upload(Context mContext, String contents) {
+    void upload(Context mContext, String path, String contents) {
         mModel.upload(mContext, contents, new BaseHandler.OnPushDataListener<String>() {
             @Override
             public void onPushDataEvent(String data) {
@@ -35,7 +35,7 @@ public class MessageDetailsPresenter extends MessageDetailsContract.Presenter {
                     JSONObject jsonObject = new JSONObject(data);
                     // The reply must hold "pic_url". If it cannot be parsed, the error is only
                     // logged and no URL reaches the view.
-                    mView.upload(jsonObject.getString("pic_url"));
+                    mView.upload(path, jsonObject.getString("pic_url"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

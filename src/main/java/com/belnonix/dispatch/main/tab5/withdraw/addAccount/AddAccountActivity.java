@@ -99,6 +99,11 @@ public class AddAccountActivity extends BaseMVPActivity<AddAccountPresenter, Add
 
     }
 
+    @Override
+    public void getSMSFailure() {
+        mBtnSendCode.setClickable(true);
+    }
+
 
     @Override
     public void onClick(View v) {

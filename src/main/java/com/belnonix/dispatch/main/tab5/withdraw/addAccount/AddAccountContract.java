@@ -19,6 +19,11 @@ public interface AddAccountContract {
          */
         void getSMS();
 
+        /**
+         * Called when the code was not sent, so it can be asked for again.
+         */
+        void getSMSFailure();
+
     }
 
     public interface Model extends BaseModel {

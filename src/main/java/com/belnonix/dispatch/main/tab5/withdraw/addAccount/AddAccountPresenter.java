@@ -49,6 +49,7 @@ public class AddAccountPresenter extends AddAccountContract.Presenter {
                     mView.getSMS();
                 }else{
                     ToastUtil.showShortToast(err);
+                    mView.getSMSFailure();
                 }
 
 

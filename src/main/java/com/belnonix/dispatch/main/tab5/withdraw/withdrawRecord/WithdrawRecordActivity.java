@@ -227,6 +227,13 @@ public class WithdrawRecordActivity extends BaseMVPActivity<WithdrawRecordPresen
 
     @Override
     public void getListFailure() {
+        // A failed later page keeps the rows already shown and is asked for again by the next
+        // load-more.
+        if (pageNo > 1) {
+            pageNo--;
+            mAdapter.loadMoreFail();
+            return;
+        }
         mAdapter.setNewData(null);
         mSwipeLayout.setRefreshing(false);
         mAdapter.loadMoreFail();
