@@ -181,6 +181,7 @@ public class JobSearchTest extends DispatchHarness {
         assertEquals(10, rows(list));
         assertEquals(1, (int) ReflectionHelpers.getField(list, "pageNo"));
         App.HOST = server.url();
+        ((RecyclerView) list.findViewById(R.id.mRecyclerView)).scrollToPosition(0);
         pull(list.findViewById(R.id.mSwipeLayout));
         waitUntil(() -> rows(list) == 10);
         row(list, 9);
