@@ -29,9 +29,9 @@ public class HandlerTest extends DispatchHarness {
         }
     };
 
-    private int reply() {
+    private Message reply() {
         waitUntil(() -> !mReplies.isEmpty());
-        return mReplies.remove(0).what;
+        return mReplies.remove(0);
     }
 
     @Test
@@ -40,21 +40,21 @@ public class HandlerTest extends DispatchHarness {
             App.HOST = "http://127.0.0.1:" + closed.getLocalPort();
         }
         new HttpPostThread(mHandler).doStart(RuntimeEnvironment.getApplication(), App.WsMethod.login, new ArrayList<NameValuePair>(), "", "", 0);
-        assertEquals(-1, reply());
+        assertEquals(-1, reply().what);
         new HttpThread(mHandler).doStart(RuntimeEnvironment.getApplication(), App.WsMethod.getTNewsList, "", "", "", 0);
-        assertEquals(-2, reply());
+        assertEquals(-2, reply().what);
 
         App.HOST = server.url() + "/none";
         new HttpThread(mHandler).doStart(RuntimeEnvironment.getApplication(), App.WsMethod.getTNewsList, "", "", "", 0);
-        assertEquals(-2, reply());
+        assertEquals(-2, reply().what);
     }
 
     @Test
     public void aGetSendsItsQueryString() throws Exception {
         new HttpThread(mHandler).doStart(RuntimeEnvironment.getApplication(), App.WsMethod.getTNewsByID, "?id=3", "", "", 7);
-        waitUntil(() -> !mReplies.isEmpty());
-        assertEquals(7, mReplies.get(0).what);
-        assertEquals("企业委托招聘服务上线", ((JSONArray) mReplies.get(0).obj).getJSONObject(0).getJSONObject("data").getString("title"));
+        Message reply = reply();
+        assertEquals(7, reply.what);
+        assertEquals("企业委托招聘服务上线", ((JSONArray) reply.obj).getJSONObject(0).getJSONObject("data").getString("title"));
     }
 
     @Test
