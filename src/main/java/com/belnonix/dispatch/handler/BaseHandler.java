@@ -125,8 +125,6 @@ public class BaseHandler<T> extends Handler {
 								if (jsonObj.getString("errCode").equals("2")) {	
 								}
 								if (errorBack){
-									List<JSONObject> list = new ArrayList<JSONObject>();
-									list.add(jsonObj);
 									if (onPushDataListener != null) {
 										onPushDataListener.onPushError(
 												jsonObj.getString("errCode"),
@@ -135,8 +133,6 @@ public class BaseHandler<T> extends Handler {
 								}
 							} else {
 								if (errorBack){
-									List<JSONObject> list = new ArrayList<JSONObject>();
-									list.add(jsonObj);
 									if (onPushDataListener != null) {
 										onPushDataListener.onPushError(
 												jsonObj.getString("errCode"),
@@ -147,8 +143,6 @@ public class BaseHandler<T> extends Handler {
 							// EmptyPush calls back only when errorBack has not, so one response
 							// gives one onPushError.
 							if (EmptyPush && !errorBack){
-								List<JSONObject> list = new ArrayList<JSONObject>();
-								list.add(jsonObj);
 								if (onPushDataListener != null) {
 									onPushDataListener
 									.onPushError(jsonObj.getString("errCode"),
@@ -157,8 +151,6 @@ public class BaseHandler<T> extends Handler {
 							}
 						}
 					} else {
-						List<JSONObject> list = new ArrayList<JSONObject>();
-						list.add(jsonObj);
 						if (onPushDataListener != null) {
 							onPushDataListener.onPushError(
 									jsonObj.optString("errCode"),
@@ -201,7 +193,7 @@ public class BaseHandler<T> extends Handler {
 				for (int i = 0; i < Params.size(); i++) {
 					NameValuePair valueName = Params.get(i);
 					// Each sorted key adds every pair with that name, in the given order.
-					if (keyArr[j].toString().equals(valueName.getName())) {
+					if (keyArr[j].equals(valueName.getName())) {
 						ParamsNew.add(new BasicNameValuePair(valueName.getName(), valueName.getValue()));
 					}
 				}
@@ -227,7 +219,7 @@ public class BaseHandler<T> extends Handler {
 				}
 				for (int i = 0; i < Params.size(); i++) {
 					NameValuePair valueName = Params.get(i);
-					if (keyArr[j].toString().equals(valueName.getName())) {
+					if (keyArr[j].equals(valueName.getName())) {
 						// == compares identity, and it is true only while url is still the initial
 						// literal. Example: b=2, a=1 give "?a=1&b=2", with values appended as
 						// given and not encoded.

@@ -67,10 +67,10 @@ public class BaseListHandler<T> extends BaseHandler {
 				JSONArray jArray = jsonData.getJSONArray("datalist");
 				list = new ArrayList<T>(jArray.length());
 				for (int i = 0; i < jArray.length(); i++) {
-					JSONObject jsonLeaks = jArray.getJSONObject(i);
+					JSONObject jsonItem = jArray.getJSONObject(i);
 					T entity;
 					try {
-						entity = new Gson().fromJson(jsonLeaks.toString(), tClass);
+						entity = new Gson().fromJson(jsonItem.toString(), tClass);
 						list.add(entity);
 					} catch (JsonSyntaxException e) {
 						// A bad entry is reported with code "0" and skipped. The remaining entries
@@ -79,10 +79,10 @@ public class BaseListHandler<T> extends BaseHandler {
 					}
 				}
 				try {
-					JSONObject jsonLeaks = new JSONObject(jsonData.getString("page"));
-					PageTotal = Integer.parseInt(jsonLeaks.getString("tp")); // 页码
-					RecordTotal = Integer.parseInt(jsonLeaks.getString("tr")); // 条数
-					PageCurrent = Integer.parseInt(jsonLeaks.getString("cp"));
+					JSONObject jsonPage = new JSONObject(jsonData.getString("page"));
+					PageTotal = Integer.parseInt(jsonPage.getString("tp")); // 页码
+					RecordTotal = Integer.parseInt(jsonPage.getString("tr")); // 条数
+					PageCurrent = Integer.parseInt(jsonPage.getString("cp"));
 				} catch (Exception error) {
 					PageTotal = 1; // 页码
 					RecordTotal = 0; // 条数

@@ -43,8 +43,8 @@ public class HttpPostThread extends Thread {
 	ProgressDialog progressDialog; // 加载 。。。
 
 	// 主线程handler。
-	public HttpPostThread(Handler hander) {
-		handle = hander;
+	public HttpPostThread(Handler handler) {
+		handle = handler;
 	}
 
 	// successcode 成功时的消息码 ProgressMessage:提示信息 method:方法 params 参数
@@ -98,7 +98,6 @@ public class HttpPostThread extends Thread {
 	private Object QueryServer(Context context, App.WsMethod method, List<NameValuePair> params, String postCity) {
 		Object json = new Object();
 		/* 连接超时 */
-		new BasicHttpParams();
 		HttpParams httpParameters = new BasicHttpParams();
 		// Only the connect timeout is set, in milliseconds; no read timeout is set here.
 		int timeoutConnection = 5000;

@@ -41,8 +41,8 @@ public class HttpThread extends Thread {
 	private int mSuccesscode;
 	ProgressDialog progressDialog;
 
-	public HttpThread(Handler hander) {
-		handle = hander;
+	public HttpThread(Handler handler) {
+		handle = handler;
 	}
 
 	/**
@@ -102,7 +102,6 @@ public class HttpThread extends Thread {
 	private JSONArray QueryServer(Context context, App.WsMethod method, String param, String postCity) {
 		JSONArray json = new JSONArray();
 		/* 连接超时和读取超时 */
-		new BasicHttpParams();
 		HttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 5000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
