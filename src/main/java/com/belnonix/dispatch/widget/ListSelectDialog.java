@@ -101,6 +101,5 @@ public class ListSelectDialog extends PopupWindow implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 }

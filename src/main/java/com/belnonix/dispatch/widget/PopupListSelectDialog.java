@@ -95,6 +95,5 @@ public class PopupListSelectDialog extends PopupWindow implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 }

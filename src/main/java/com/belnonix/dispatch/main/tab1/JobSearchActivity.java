@@ -31,6 +31,7 @@ import com.belnonix.dispatch.utils.ToastUtil;
 import com.belnonix.dispatch.web.MyWebViewActivity;
 import com.belnonix.dispatch.widget.ListSelectDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class JobSearchActivity extends BaseMVPActivity<JobSearchPresenter, JobSe
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         // The spinner is on before the first load, so getTRecruitList replaces the data instead of
         // appending it.
         mSwipeLayout.setRefreshing(true);
@@ -298,9 +299,9 @@ public class JobSearchActivity extends BaseMVPActivity<JobSearchPresenter, JobSe
             }
             // Slides change every 3000 ms. Clicks come back through OnBannerClick.
             banner.setImages(mPicList)
-                    .setBannerStyle(0)
+                    .setBannerStyle(BannerConfig.NOT_INDICATOR)
                     .setImageLoader(new GlideImageLoader())
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .setDelayTime(3000)
                     .setOnBannerListener(this)
                     .start();

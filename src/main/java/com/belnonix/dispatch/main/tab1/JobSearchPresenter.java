@@ -20,7 +20,7 @@ public class JobSearchPresenter extends JobSearchContract.Presenter{
         mModel.getTRecruitList(mContext, pid, cid, pageNo, new BaseListHandler.OnPushDataListener<List<JobSearchEntity>>() {
             @Override
             public void onPushDataEvent(List<JobSearchEntity> data,int PageTotal) {
-                ((JobSearchContract.View)mView).getTRecruitList(data,PageTotal);
+                mView.getTRecruitList(data,PageTotal);
             }
 
             @Override
@@ -36,7 +36,7 @@ public class JobSearchPresenter extends JobSearchContract.Presenter{
         mModel.getTCategoryList(mContext, new BaseListHandler.OnPushDataListener<List<CategotyEntity>>() {
             @Override
             public void onPushDataEvent(List<CategotyEntity> mList,int PageTotal) {
-                ((JobSearchContract.View)mView).getTCategoryList(mList);
+                mView.getTCategoryList(mList);
             }
             // The error is ignored, so the banner keeps its previous state.
             @Override
@@ -68,7 +68,7 @@ public class JobSearchPresenter extends JobSearchContract.Presenter{
         mModel.getCityList(mContext, id, new BaseListHandler.OnPushDataListener<List<CategotyEntity>>() {
             @Override
             public void onPushDataEvent(List<CategotyEntity> data,int PageTotal) {
-                ((JobSearchContract.View)mView).getCityList(data,id);
+                mView.getCityList(data,id);
             }
 
             // The error is ignored, so the stored province or city list keeps its previous value.

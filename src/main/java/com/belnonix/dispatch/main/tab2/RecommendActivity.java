@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,7 @@ import com.belnonix.dispatch.utils.ToastUtil;
 import com.belnonix.dispatch.web.MyWebViewActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -87,7 +89,7 @@ public class RecommendActivity extends BaseMVPActivity<RecommendPresenter,Recomm
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(this,mRecyclerView);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
         // Marks the first load as a refresh, so getFriendList replaces the list instead of
         // appending to it.
@@ -122,7 +124,7 @@ public class RecommendActivity extends BaseMVPActivity<RecommendPresenter,Recomm
         mAdapter.addHeaderView(headView);
         mAdapter.addFooterView(footView);
 
-        CustomStaggeredGridLayoutManager layoutManager = new CustomStaggeredGridLayoutManager(4,1);
+        CustomStaggeredGridLayoutManager layoutManager = new CustomStaggeredGridLayoutManager(4,StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setScrollEnabled(false);
 
 
@@ -323,9 +325,9 @@ public class RecommendActivity extends BaseMVPActivity<RecommendPresenter,Recomm
             // Slides change every 3000 ms. mBannerList keeps the same order as the images, so a
             // click position indexes both.
             banner.setImages(mPicList)
-                    .setBannerStyle(0)
+                    .setBannerStyle(BannerConfig.NOT_INDICATOR)
                     .setImageLoader(new GlideImageLoader())
-                    .setIndicatorGravity(6)
+                    .setIndicatorGravity(BannerConfig.CENTER)
                     .setDelayTime(3000)
                     .setOnBannerListener(this)
                     .start();

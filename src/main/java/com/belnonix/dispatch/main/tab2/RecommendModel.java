@@ -39,7 +39,7 @@ public class RecommendModel implements RecommendContract.Model {
     public void getTCategoryList(Context context, BaseListHandler.OnPushDataListener<List<CategotyEntity>> onPushDataListener) {
         List<NameValuePair> params = new ArrayList<>();
         // A fixed category id, which selects the entries used as banner images and links.
-        params.add(new BasicNameValuePair("id", 1030 + ""));
+        params.add(new BasicNameValuePair("id", "1030"));
         BaseListHandler<CategotyEntity> handler = new BaseListHandler<>(context,App.WsMethod.getTCategoryList,params,CategotyEntity.class);
         handler.setOnPushDataListener(onPushDataListener);
         handler.Start();
@@ -49,7 +49,7 @@ public class RecommendModel implements RecommendContract.Model {
     public void getTCategoryByID(Context context, BaseHandler.OnPushDataListener<CategotyEntity> onPushDataListener) {
         List<NameValuePair> params = new ArrayList<>();
         // A fixed id, which selects the entry whose contents fill the header text.
-        params.add(new BasicNameValuePair("id", 1051+""));
+        params.add(new BasicNameValuePair("id", "1051"));
         BaseHandler<CategotyEntity> handler = new BaseHandler<>(context, App.WsMethod.getTCategoryByID, params, CategotyEntity.class);
         handler.setOnPushDataListener(onPushDataListener);
         handler.Start();

@@ -3,6 +3,7 @@ package com.belnonix.dispatch.main.tab3;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -297,15 +298,15 @@ public class RecruitActivity extends BaseMVPActivity<RecruitPresenter, RecruitMo
         }).setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
                 .setTitleText(title)
                 .setTitleBgColor(0xFF2087C9)
-                .setTitleColor(0xFFFFFFFF)
+                .setTitleColor(Color.WHITE)
                 .setCancelText("取消")
                 .setSubmitText("确定")
                 .setTitleSize(20)
                 .setTextColorOut(0xFF999999)
-                .setTextColorCenter(0xFF000000)
+                .setTextColorCenter(Color.BLACK)
                 .setOutSideCancelable(true)
-                .setSubmitColor(0xFFFFFFFF)
-                .setCancelColor(0xFFFFFFFF)
+                .setSubmitColor(Color.WHITE)
+                .setCancelColor(Color.WHITE)
                 .build();
         pvTime.setDate(Calendar.getInstance());//弹出时重新设置为当前时间
         pvTime.show();

@@ -17,7 +17,7 @@ public class NewsPresenter extends NewsContract.Presenter {
 
             @Override
             public void onPushDataEvent(List<NewEntity> mList, int PageTotal) {
-                ((NewsContract.View) mView).getTNewsList(mList, PageTotal);
+                mView.getTNewsList(mList, PageTotal);
             }
 
             @Override

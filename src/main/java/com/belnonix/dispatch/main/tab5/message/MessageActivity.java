@@ -60,7 +60,7 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter, MessageMo
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        mAdapter.openLoadAnimation(1);//启用加载动画
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//启用加载动画
         // The spinner must be on before the first response arrives, because getTNewsList uses it
         // to choose between replacing and appending.
         mSwipeLayout.setRefreshing(true);

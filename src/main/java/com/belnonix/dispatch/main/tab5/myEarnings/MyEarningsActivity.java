@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -128,8 +129,8 @@ public class MyEarningsActivity extends BaseMVPActivity<MyEarningsPresenter, MyE
         if (!"".equals(startTime) && !"".equals(endTime)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                startData = Long.valueOf(sdf.parse(startTime).getTime());
-                stopData = Long.valueOf(sdf.parse(endTime).getTime());
+                startData = sdf.parse(startTime).getTime();
+                stopData = sdf.parse(endTime).getTime();
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -283,15 +284,15 @@ public class MyEarningsActivity extends BaseMVPActivity<MyEarningsPresenter, MyE
         }).setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
                 .setTitleText(title)
                 .setTitleBgColor(0xff2087c9)//标题背景颜色
-                .setTitleColor(0xffffffff)//标题文字颜色
+                .setTitleColor(Color.WHITE)//标题文字颜色
                 .setCancelText("取消")//取消按钮文字
                 .setSubmitText("确定")//确认按钮文字
                 .setTitleSize(20)//标题文字大小
                 .setTextColorOut(0xff999999)
-                .setTextColorCenter(0xff000000)
+                .setTextColorCenter(Color.BLACK)
                 .setOutSideCancelable(true)//点击屏幕，点在控件外部范围时，是否取消显示
-                .setSubmitColor(0xffffffff)
-                .setCancelColor(0xffffffff)
+                .setSubmitColor(Color.WHITE)
+                .setCancelColor(Color.WHITE)
                 .build();
 
         //设置默认时间

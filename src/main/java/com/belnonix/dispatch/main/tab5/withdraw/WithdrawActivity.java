@@ -78,7 +78,7 @@ public class WithdrawActivity extends BaseMVPActivity<WithdrawPresenter, Withdra
                     }
                 }
                 // 判断小数点的位数
-                if (s.toString().trim().substring(0).equals(".")) {
+                if (s.toString().trim().equals(".")) {
                     s = "0" + s;
                     mEtMoney.setText(s);
                     mEtMoney.setSelection(2);

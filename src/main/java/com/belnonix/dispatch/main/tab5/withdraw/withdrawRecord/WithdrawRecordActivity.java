@@ -64,7 +64,7 @@ public class WithdrawRecordActivity extends BaseMVPActivity<WithdrawRecordPresen
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
         mSwipeLayout.setRefreshing(true);
     }
@@ -171,8 +171,8 @@ public class WithdrawRecordActivity extends BaseMVPActivity<WithdrawRecordPresen
         if (!"".equals(startTime) && !"".equals(endTime)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                startData = Long.valueOf(sdf.parse(startTime).getTime());
-                stopData = Long.valueOf(sdf.parse(endTime).getTime());
+                startData = sdf.parse(startTime).getTime();
+                stopData = sdf.parse(endTime).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }

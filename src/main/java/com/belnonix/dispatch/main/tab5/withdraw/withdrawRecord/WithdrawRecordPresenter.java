@@ -14,7 +14,7 @@ public class WithdrawRecordPresenter extends WithdrawRecordContract.Presenter {
         mModel.getDrawList(context, pageNo, start_time, end_time, new BaseListHandler.OnPushDataListener<List<WithdrawRecordEntity>>() {
             @Override
             public void onPushDataEvent(List<WithdrawRecordEntity> data, int PageTotal) {
-                ((WithdrawRecordContract.View) mView).getDrawList(data, PageTotal);
+                mView.getDrawList(data, PageTotal);
             }
 
             @Override
