@@ -114,15 +114,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 显示结果 0 无数据 1 无网络 其它 隐藏
      */
-    protected void showNodata(int listCount) {
+    protected void showNodata(int state) {
         mWaitView = (LinearLayout) (findViewById(R.id.layLoadingInfo));
         if (mWaitView != null) {
-            if (listCount == 0) {
+            if (state == 0) {
                 mWaitView.setVisibility(View.VISIBLE);
                 ((LinearLayout) mWaitView.findViewById(R.id.layLoading)).setVisibility(View.GONE);
                 ((LinearLayout) mWaitView.findViewById(R.id.layNoWifi)).setVisibility(View.GONE);
                 ((LinearLayout) mWaitView.findViewById(R.id.layNoData)).setVisibility(View.VISIBLE);
-            } else if (listCount == 1) {
+            } else if (state == 1) {
                 mWaitView.setVisibility(View.VISIBLE);
                 ((LinearLayout) mWaitView.findViewById(R.id.layLoading)).setVisibility(View.GONE);
                 ((LinearLayout) mWaitView.findViewById(R.id.layNoWifi)).setVisibility(View.VISIBLE);

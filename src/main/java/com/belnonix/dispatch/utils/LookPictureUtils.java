@@ -15,7 +15,7 @@ public class LookPictureUtils {
 
     public static void priviewPhoto(Context mContext, List<String> urls, int position) {
         Bundle mBundle = new Bundle();
-        List<PhotoModel> pathUrls = new ArrayList<>();
+        List<PhotoModel> photos = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
             PhotoModel model = new PhotoModel();
             model.setFromNet(true);
@@ -25,9 +25,9 @@ public class LookPictureUtils {
             } else {
                 model.setChecked(false);
             }
-            pathUrls.add(model);
+            photos.add(model);
         }
-        mBundle.putSerializable("photos", (Serializable) pathUrls);
+        mBundle.putSerializable("photos", (Serializable) photos);
         CommonUtils.launchActivity(mContext, PhotoPreviewActivity.class, mBundle);
 
 

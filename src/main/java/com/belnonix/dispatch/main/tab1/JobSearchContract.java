@@ -43,9 +43,9 @@ public interface JobSearchContract{
         abstract void getTRecruitList(Context mContext, String pid, String cid, String pageNo);
 
         /**
-         * s is the parent id; "0" asks for the top-level list.
+         * id is the parent id; "0" asks for the top-level list.
          */
-        abstract void getCityList(Context mContext, String s);
+        abstract void getCityList(Context mContext, String id);
 
         abstract void getTCategoryList(Context mContext);
 

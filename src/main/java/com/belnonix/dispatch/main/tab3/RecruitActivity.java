@@ -278,7 +278,7 @@ public class RecruitActivity extends BaseMVPActivity<RecruitPresenter, RecruitMo
                     return;
                 }
 
-                // nature goes in as the job_categorys argument. The presenter and model branch on
+                // nature goes in as its own argument. The presenter and model branch on
                 // it to choose the payment reply or the plain reply.
                 mPresenter.addRecruit(mContext, company_name, flat_type, phone, contact, e_mail, industry, sex, age, employ, education, working_age, job_category,nature, commission, require, working_time, workplace);
                 break;

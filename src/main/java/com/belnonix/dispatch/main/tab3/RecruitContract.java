@@ -29,11 +29,11 @@ public interface RecruitContract {
         public void onStart() {}
 
         /**
-         * job_categorys is the nature's name; it is not sent and only selects the reply type.
+         * nature is the chosen nature's name; it is not sent and only selects the reply type.
          */
         abstract void addRecruit(Context context, String company_name, String flat_type, String phone, String contact,
                                  String e_mail, String industry, String sex, String age, String employ, String education,
-                                 String working_age, String job_category, String job_categorys, String commission,
+                                 String working_age, String job_category, String nature, String commission,
                                  String require, String working_time, String workplace);
 
         abstract void getTCategoryList(Context context, String id);
@@ -42,7 +42,7 @@ public interface RecruitContract {
     interface Model extends BaseModel {
         void addRecruit(Context context, String company_name, String flat_type, String phone, String contact,
                         String e_mail, String industry, String sex, String age, String employ, String education,
-                        String working_age, String job_category, String job_categorys, String commission,
+                        String working_age, String job_category, String nature, String commission,
                         String require, String working_time, String workplace,
                         BaseHandler.OnPushDataListener onPushDataListener);
 

@@ -21,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class RecruitModel implements RecruitContract.Model {
     @Override
-    public void addRecruit(Context context, String company_name, String flat_type, String phone, String contact, String e_mail, String industry, String sex, String age, String employ,  String education,  String working_age,String job_category,String job_categorys, String commission, String require, String working_time, String workplace, BaseHandler.OnPushDataListener onPushDataListener) {
+    public void addRecruit(Context context, String company_name, String flat_type, String phone, String contact, String e_mail, String industry, String sex, String age, String employ,  String education,  String working_age,String job_category,String nature, String commission, String require, String working_time, String workplace, BaseHandler.OnPushDataListener onPushDataListener) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // user_id comes from stored preferences, not from the form.
         params.add(new BasicNameValuePair("user_id", PreferencesManager.getInstance().getUserID()));
@@ -42,10 +42,10 @@ public class RecruitModel implements RecruitContract.Model {
         params.add(new BasicNameValuePair("working_time", working_time));
         params.add(new BasicNameValuePair("workplace", workplace));
         BaseHandler handler;
-        // job_categorys is not sent; it only selects the handler. For 委托招聘 the reply is parsed
+        // nature is not sent; it only selects the handler. For 委托招聘 the reply is parsed
         // into PayEntity to carry the payment sign, while other natures use the constructor
         // without an entity class.
-        if (job_categorys.equals("委托招聘")){
+        if (nature.equals("委托招聘")){
             handler = new BaseHandler<PayEntity>(context, App.WsMethod.addRecruit, params, PayEntity.class);
         }else {
             handler = new BaseHandler<PayEntity>(context, App.WsMethod.addRecruit, params);

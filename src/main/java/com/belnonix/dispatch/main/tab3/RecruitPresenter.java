@@ -15,11 +15,11 @@ import java.util.List;
  */
 public class RecruitPresenter extends RecruitContract.Presenter {
     @Override
-    void addRecruit(Context context, String company_name, String flat_type, String phone, String contact, String e_mail, String industry, String sex, String age, String employ,  String education,  String working_age,String job_category,String job_categorys, String commission, String require, String working_time, String workplace) {
+    void addRecruit(Context context, String company_name, String flat_type, String phone, String contact, String e_mail, String industry, String sex, String age, String employ,  String education,  String working_age,String job_category,String nature, String commission, String require, String working_time, String workplace) {
         // Branches on the same name as the model, so each listener matches the handler the model
         // starts.
-        if (job_categorys.equals("委托招聘")){
-            mModel.addRecruit(context, company_name, flat_type, phone, contact, e_mail, industry, sex, age, employ,education ,working_age, job_category, job_categorys,commission, require, working_time, workplace, new BaseHandler.OnPushDataListener<PayEntity>() {
+        if (nature.equals("委托招聘")){
+            mModel.addRecruit(context, company_name, flat_type, phone, contact, e_mail, industry, sex, age, employ,education ,working_age, job_category, nature,commission, require, working_time, workplace, new BaseHandler.OnPushDataListener<PayEntity>() {
                 @Override
                 public void onPushDataEvent(PayEntity data) {
                     mView.addRecruit(data);
@@ -34,7 +34,7 @@ public class RecruitPresenter extends RecruitContract.Presenter {
             // For a plain submit, success arrives through onPushError with errCode "0". That
             // callback both clears the form and shows the server message, and onPushDataEvent
             // stays empty.
-            mModel.addRecruit(context, company_name, flat_type, phone, contact, e_mail, industry, sex, age, employ,education ,working_age, job_category, job_categorys,commission, require, working_time, workplace, new BaseHandler.OnPushDataListener() {
+            mModel.addRecruit(context, company_name, flat_type, phone, contact, e_mail, industry, sex, age, employ,education ,working_age, job_category, nature,commission, require, working_time, workplace, new BaseHandler.OnPushDataListener() {
                 @Override
                 public void onPushDataEvent(Object data) {
 

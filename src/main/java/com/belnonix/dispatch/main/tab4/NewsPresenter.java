@@ -21,7 +21,7 @@ public class NewsPresenter extends NewsContract.Presenter {
             }
 
             @Override
-            public void onPushError(String err, String errCode) {
+            public void onPushError(String errCode, String err) {
                 mView.getListFailure();
             }
         });

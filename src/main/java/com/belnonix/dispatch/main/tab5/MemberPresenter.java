@@ -19,7 +19,7 @@ public class MemberPresenter extends MemberContract.Presenter {
             }
 
             @Override
-            public void onPushError(String err, String errCode) {
+            public void onPushError(String errCode, String err) {
 
             }
         });

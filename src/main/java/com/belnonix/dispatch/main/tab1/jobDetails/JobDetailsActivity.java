@@ -43,7 +43,7 @@ public class JobDetailsActivity extends BaseMVPActivity<JobDetailsPresenter, Job
     /**
      * True while the extra section is collapsed, so the first tap on mTvMore expands it.
      */
-    private boolean isopen = true;
+    private boolean isCollapsed = true;
     private JobSearchEntity mEntity;
     private PopupWindow mPopupwindow;
     private RelativeLayout popupLayout;
@@ -97,16 +97,16 @@ public class JobDetailsActivity extends BaseMVPActivity<JobDetailsPresenter, Job
                 finish();
                 break;
             case R.id.mTvMore:
-                // Flips the section each tap and swaps the label, so isopen must always match what
-                // is shown.
-                if (isopen) {
+                // Flips the section each tap and swaps the label, so isCollapsed must always match
+                // what is shown.
+                if (isCollapsed) {
                     mLayMore.setVisibility(View.VISIBLE);
                     mTvMore.setText("点击收起");
-                    isopen = false;
+                    isCollapsed = false;
                 } else {
                     mLayMore.setVisibility(View.GONE);
                     mTvMore.setText("查看更多");
-                    isopen = true;
+                    isCollapsed = true;
                 }
                 break;
             case R.id.mTvJobSearch:

@@ -27,11 +27,11 @@ public class JobDetailsModel implements JobDetailsContract.Model {
         params.add(new BasicNameValuePair("user_id", PreferencesManager.getInstance().getUserID()));
         params.add(new BasicNameValuePair("id",id));
         // Typed with JobSearchEntity, so the listener receives a parsed entity.
-        BaseHandler callSync = new BaseHandler<JobSearchEntity>(context, App.WsMethod.getTRecruitByID, params, JobSearchEntity.class);
-        callSync.setOnPushDataListener(onPushDataListener);
-        callSync.showDialog=true;
+        BaseHandler handler = new BaseHandler<JobSearchEntity>(context, App.WsMethod.getTRecruitByID, params, JobSearchEntity.class);
+        handler.setOnPushDataListener(onPushDataListener);
+        handler.showDialog=true;
         // The result or error arrives later through onPushDataListener, not as a return value.
-        callSync.Start();
+        handler.Start();
     }
 
 }

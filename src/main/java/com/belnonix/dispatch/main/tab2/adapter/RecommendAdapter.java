@@ -23,7 +23,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendEntity.DatalistB
 
     @Override
     protected void convert(BaseViewHolder helper, RecommendEntity.DatalistBean item) {
-        ImageView mIvCover = helper.getView(R.id.mIvHead);
+        ImageView mIvHead = helper.getView(R.id.mIvHead);
         // Placeholder and error both show ic_head, so a recycled row shows the default head while
         // loading, or when head_portrait is missing or fails to load.
         Glide.with(mContext).load(item.getHead_portrait())
@@ -31,7 +31,7 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendEntity.DatalistB
                 .error(R.mipmap.ic_head)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .crossFade()
-                .into(mIvCover);
+                .into(mIvHead);
         // mTvUser shows the grade value, and the registration time gets a fixed label prefix.
         helper.setText(R.id.mTvName, item.getName())
                 .setText(R.id.mTvUser, item.getGrade())

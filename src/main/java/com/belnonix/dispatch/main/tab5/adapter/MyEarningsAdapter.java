@@ -26,7 +26,7 @@ public class MyEarningsAdapter extends BaseQuickAdapter<MyEarningsEntity.Datalis
 
     @Override
     protected void convert(BaseViewHolder helper, MyEarningsEntity.DatalistBean item) {
-        ImageView mIvCover = helper.getView(R.id.mIvHead);
+        ImageView mIvHead = helper.getView(R.id.mIvHead);
 
         // Glide cancels the earlier load on this ImageView, so a recycled row does not keep the
         // previous avatar.
@@ -35,7 +35,7 @@ public class MyEarningsAdapter extends BaseQuickAdapter<MyEarningsEntity.Datalis
                 .placeholder(R.mipmap.ic_head)//设置占位图可以在加载中显示
                 .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存全尺寸
                 .crossFade()//展示动画
-                .into(mIvCover);
+                .into(mIvHead);
 
         // Only the time gets a label prefix. The amount is shown as given.
         helper.setText(R.id.mTvName, item.getName())

@@ -37,8 +37,8 @@ public class PhotoSelectAdapter extends BaseAdapter {
         this.maxPhoto = maxPhoto;
     }
 
-    public void setNeedSubmit(boolean b) {
-        needSubmit = b;
+    public void setNeedSubmit(boolean needSubmit) {
+        this.needSubmit = needSubmit;
     }
 
     public boolean isNeedSubmit() {

@@ -61,7 +61,7 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter, MessageMo
 
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//启用加载动画
-        // The spinner must be on before the first response arrives, because getTNewsList uses it
+        // The spinner must be on before the first response arrives, because getTMessageList uses it
         // to choose between replacing and appending.
         mSwipeLayout.setRefreshing(true);
     }
@@ -146,7 +146,7 @@ public class MessageActivity extends BaseMVPActivity<MessagePresenter, MessageMo
      * @param PageTotal，总页数
      */
     @Override
-    public void getTNewsList(List<MessageEntity> mList, int PageTotal) {
+    public void getTMessageList(List<MessageEntity> mList, int PageTotal) {
         mRecyclerView.setVisibility(View.VISIBLE);
         //关闭所有加载动画效果（下拉刷新与加载更多）
         stopLoading();

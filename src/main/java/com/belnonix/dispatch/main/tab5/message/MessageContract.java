@@ -23,7 +23,7 @@ public interface MessageContract {
     interface View extends BaseView {
 
         //获取消息列表
-        void getTNewsList(List<MessageEntity> mList, int PageTotal);
+        void getTMessageList(List<MessageEntity> mList, int PageTotal);
 
         void getListFailure();
     }

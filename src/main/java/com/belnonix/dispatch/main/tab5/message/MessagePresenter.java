@@ -26,7 +26,7 @@ public class MessagePresenter extends MessageContract.Presenter {
             @Override
             public void onPushDataEvent(List<MessageEntity> data, int PageTotal) {
                 // PageTotal travels with the data so the view knows when to stop requesting pages.
-                mView.getTNewsList(data,PageTotal);
+                mView.getTMessageList(data,PageTotal);
             }
         });
     }

@@ -61,7 +61,7 @@ public class MyEarningsActivity extends BaseMVPActivity<MyEarningsPresenter, MyE
      * the server as they stand.
      */
     private String startTime = "", endTime = "";
-    private long startData, stopData;
+    private long startDate, stopDate;
 
     // 弹出窗口分享
     private PopupWindow mPopupwindow;
@@ -129,15 +129,15 @@ public class MyEarningsActivity extends BaseMVPActivity<MyEarningsPresenter, MyE
         if (!"".equals(startTime) && !"".equals(endTime)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                startData = sdf.parse(startTime).getTime();
-                stopData = sdf.parse(endTime).getTime();
+                startDate = sdf.parse(startTime).getTime();
+                stopDate = sdf.parse(endTime).getTime();
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             // The same day for start and end passes. Only an end strictly before the start is
             // rejected and cleared.
-            if (stopData < startData) {
+            if (stopDate < startDate) {
                 ToastUtil.showShortToast("结束时间不能早于开始时间");
                 mTvStopTime.setText("");
             }

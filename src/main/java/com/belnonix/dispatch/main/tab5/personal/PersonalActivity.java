@@ -34,7 +34,7 @@ import permissions.dispatcher.RuntimePermissions;
 
 /**
  * Profile screen. It loads the user's details, lets one head image be picked, and saves name,
- * email, ID number and image. The dispatcher class checks permissions before callPhone runs.
+ * email, ID number and image. The dispatcher class checks permissions before takePhotos runs.
  */
 @RuntimePermissions
 public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, PersonalModel> implements PersonalContract.View, View.OnClickListener {
@@ -51,7 +51,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
      * Base64 of the picked image, empty until one is picked. While empty, the model omits
      * head_portrait from the update.
      */
-    private String imgUrl = "";
+    private String headImageBase64 = "";
 
     @Override
     public void setContentView() {
@@ -94,7 +94,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
             case R.id.mLayHead:
                 // Goes through the dispatcher so the picker opens only once all four permissions
                 // are held.
-                PersonalActivityPermissionsDispatcher.callPhoneWithCheck(PersonalActivity.this);
+                PersonalActivityPermissionsDispatcher.takePhotosWithCheck(PersonalActivity.this);
                 break;
             case R.id.mTvSave:
                 save();
@@ -124,7 +124,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
             return;
         }
 
-        mPresenter.updateUserInfo(mContext,imgUrl,name,email,idcard);
+        mPresenter.updateUserInfo(mContext,headImageBase64,name,email,idcard);
     }
 
     @Override
@@ -149,10 +149,10 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Without a returned Intent nothing changes, and the previous image and imgUrl stay.
+        // Without a returned Intent nothing changes, and the previous image and headImageBase64 stay.
         if (data != null) {
             switch (requestCode) {
-                // 200 is the request code used in callPhone; both must stay the same.
+                // 200 is the request code used in takePhotos; both must stay the same.
                 case 200:
                     // The picker returns the whole parameter object, which replaces the field.
                     // With max_image 1, index 0 is the one picked image.
@@ -162,7 +162,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
                             .dontAnimate()
                             .into(mIvHead);
                     // This Base64 text is what save sends as head_portrait.
-                    imgUrl = UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(list.get(0)));
+                    headImageBase64 = UtilHelper.getImageBase64(UtilHelper.getDiskBitmap(list.get(0)));
                     break;
                 default:
                     break;
@@ -173,13 +173,13 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded so the dispatcher can route the result to callPhone or to the denial handlers.
+        // Forwarded so the dispatcher can route the result to takePhotos or to the denial handlers.
         PersonalActivityPermissionsDispatcher.onRequestPermissionsResult(PersonalActivity.this, requestCode, grantResults);
     }
 
     //摄像头的使用权限的方法
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA})
-    void callPhone() {
+    void takePhotos() {
         // The image list is reset to empty before each pick.
         mCameraSdkParameterInfo.setImage_list(new ArrayList<>());
         Intent intent = new Intent();
@@ -211,7 +211,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
     }
 
     //取消或者打开相机都走这个方法
-    private void showRationaleDialog(String messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         // The dialog cannot be dismissed, so each pending request ends in exactly one of proceed
         // or cancel.
         new AlertDialog.Builder(this)
@@ -228,7 +228,7 @@ public class PersonalActivity extends BaseMVPActivity<PersonalPresenter, Persona
                     }
                 })
                 .setCancelable(false)
-                .setMessage(messageResId)
+                .setMessage(message)
                 .show();
     }
 

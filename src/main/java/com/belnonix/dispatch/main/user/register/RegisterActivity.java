@@ -24,7 +24,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter, Registe
     private Button mBtnSendCode;
     private ImageView mIvSelect;
 
-    private String phone, code, password, name, verifyCode, idCard;
+    private String phone, code, password, name, invitationCode, idCard;
     private boolean isAgreement = true;
 
     private TimeCountUtil timeCountUtil;
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter, Registe
         phone = mEtPhone.getText().toString();
         code = mEtCode.getText().toString();
         password = mEtOldPass.getText().toString();
-        verifyCode = mEtVerifyCode.getText().toString();
+        invitationCode = mEtVerifyCode.getText().toString();
         name = mEtName.getText().toString();
         idCard = mEtIdentity.getText().toString();
 
@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseMVPActivity<RegisterPresenter, Registe
         } else if (!isAgreement) {
             ToastUtil.showShortToast("您还未同意人宝劳动协议");
         } else {
-            mPresenter.register(mContext, phone, password, verifyCode, code, name, idCard);
+            mPresenter.register(mContext, phone, password, invitationCode, code, name, idCard);
         }
     }
 

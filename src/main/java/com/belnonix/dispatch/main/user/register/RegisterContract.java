@@ -14,7 +14,7 @@ import java.util.List;
 public interface RegisterContract {
     interface Model extends BaseModel{
         void getTCategoryList(Context context, BaseListHandler.OnPushDataListener listener);
-        void register(Context context, String phone, String password, String inviatecode, String code, String name, String idcard, BaseHandler.OnPushDataListener listener);
+        void register(Context context, String phone, String password, String invitationCode, String code, String name, String idcard, BaseHandler.OnPushDataListener listener);
         void getSMS(Context context, String phone, BaseHandler.OnPushDataListener listener);
     }
 
@@ -30,7 +30,7 @@ public interface RegisterContract {
         }
 
         abstract void getTCategoryList(Context context);
-        abstract void register(Context context, String phone, String password, String inviatecode, String code, String name, String idCard);
+        abstract void register(Context context, String phone, String password, String invitationCode, String code, String name, String idCard);
         abstract void getSMS(Context context, String phone);
     }
 }

@@ -17,11 +17,11 @@ import org.apache.http.message.BasicNameValuePair;
 public class RegisterModel implements RegisterContract.Model {
 
     @Override
-    public void register(Context context, String phone, String password, String inviatecode, String code, String name, String idcard, BaseHandler.OnPushDataListener listener) {
+    public void register(Context context, String phone, String password, String invitationCode, String code, String name, String idcard, BaseHandler.OnPushDataListener listener) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("phone", phone));
         params.add(new BasicNameValuePair("password", UtilHelper.getMD5Str(password)));
-        params.add(new BasicNameValuePair("invitation_code", inviatecode));
+        params.add(new BasicNameValuePair("invitation_code", invitationCode));
         params.add(new BasicNameValuePair("verify_code", code));
         params.add(new BasicNameValuePair("name", name));
         params.add(new BasicNameValuePair("idcard", idcard));

@@ -12,8 +12,8 @@ import java.util.List;
 public class RegisterPresenter extends RegisterContract.Presenter {
 
     @Override
-    void register(Context context, String phone, String password, String inviatecode, String code, String name, String idCard) {
-        mModel.register(context, phone, password, inviatecode,code,name, idCard,new BaseHandler.OnPushDataListener() {
+    void register(Context context, String phone, String password, String invitationCode, String code, String name, String idCard) {
+        mModel.register(context, phone, password, invitationCode,code,name, idCard,new BaseHandler.OnPushDataListener() {
             @Override
             public void onPushDataEvent(Object data) {
                 mView.register();

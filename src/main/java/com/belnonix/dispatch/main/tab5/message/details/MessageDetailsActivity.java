@@ -39,7 +39,7 @@ import permissions.dispatcher.RuntimePermissions;
 public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresenter,MessageDetailsModel> implements MessageDetailsContract.View,View.OnClickListener {
     private TextView mTvSubmit;
     private NoScrollGridView mGvCharter;
-    private PhotoSelectAdapter mCharterAdapter;
+    private PhotoSelectAdapter mPhotoAdapter;
     /**
      * Picker settings. onActivityResult replaces this object with the one the picker returns, so
      * takePhotos resets the limit, list and modes before each launch.
@@ -51,14 +51,14 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
      * Photos shown in the grid: remote URLs from the loaded message plus local paths returned by
      * the picker.
      */
-    private ArrayList<String> gCharterPhotos = new ArrayList<>();//gd图片
+    private ArrayList<String> mPhotos = new ArrayList<>();//gd图片
     private String id;
      /**
       * URLs that submit() will send, one for each grid photo at the same index. resolvePicture
       * replaces this list rather than clearing it. A newly picked file holds its own path here
       * until upload() puts its URL in its place.
       */
-     private ArrayList<String> cUploadList = new ArrayList<>();
+     private ArrayList<String> mUploadList = new ArrayList<>();
 
     @Override
     public void setContentView() {
@@ -79,9 +79,9 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
         mMultiselect.setImage_list(null);
         mMultiselect.setCroper_image(false);
         mMultiselect.setFilter_image(false);
-        mCharterAdapter = new PhotoSelectAdapter(mContext,gCharterPhotos,MAX_PHOTO);
+        mPhotoAdapter = new PhotoSelectAdapter(mContext,mPhotos,MAX_PHOTO);
         mGvCharter.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        mGvCharter.setAdapter(mCharterAdapter);
+        mGvCharter.setAdapter(mPhotoAdapter);
 
     }
 
@@ -93,22 +93,22 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
                 // Positions below the photo count are existing photos and open the previewer. Any
                 // higher position is the trailing add tile, which starts the picker only while the
                 // adapter still allows submitting.
-                if (position + 1 <= gCharterPhotos.size()) {
-                    LookPictureUtils.priviewPhoto(mContext,gCharterPhotos,position);
+                if (position + 1 <= mPhotos.size()) {
+                    LookPictureUtils.priviewPhoto(mContext,mPhotos,position);
                 } else {
-                    if (mCharterAdapter.isNeedSubmit()) {
+                    if (mPhotoAdapter.isNeedSubmit()) {
                         //拍照权限提醒
                         MessageDetailsActivityPermissionsDispatcher.takePhotosWithCheck(MessageDetailsActivity.this);
                     }
                 }
             }
         });
-        mCharterAdapter.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
+        mPhotoAdapter.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Removes the same index from both the grid and the upload list.
-                mCharterAdapter.remove(position);
-                cUploadList.remove(position);
+                mPhotoAdapter.remove(position);
+                mUploadList.remove(position);
             }
         });
     }
@@ -137,19 +137,19 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
      * "a;b;" and sends "a;b". With no URLs an empty string is sent.
      */
     private void submit() {
-        String business_license_pic = "";
-        if (cUploadList.size() > 0) {
-            for (int i = 0;i < cUploadList.size();i++) {
+        String picurl = "";
+        if (mUploadList.size() > 0) {
+            for (int i = 0;i < mUploadList.size();i++) {
                 // A photo whose upload has not finished still holds its file path and is left out.
-                if (cUploadList.get(i).startsWith("http")) {
-                    business_license_pic += cUploadList.get(i) + ";";
+                if (mUploadList.get(i).startsWith("http")) {
+                    picurl += mUploadList.get(i) + ";";
                 }
             }
-            if (!business_license_pic.isEmpty()) {
-                business_license_pic = business_license_pic.substring(0,business_license_pic.length() - 1);
+            if (!picurl.isEmpty()) {
+                picurl = picurl.substring(0,picurl.length() - 1);
             }
         }
-        mPresenter.updateTMessage(mContext, id,business_license_pic);
+        mPresenter.updateTMessage(mContext, id,picurl);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
             // tile appear only while picurl is empty.
             mLaySubmit.setVisibility(mData.getNeed_pic().equals("1") ? View.VISIBLE : View.GONE);
             mTvSubmit.setVisibility(mData.getPicurl().isEmpty() ? View.VISIBLE : View.GONE);
-            mCharterAdapter.setNeedSubmit(mData.getPicurl().isEmpty());
+            mPhotoAdapter.setNeedSubmit(mData.getPicurl().isEmpty());
             resolvePicture(mData.getPicurl());
         }
     }
@@ -189,16 +189,16 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
                 d[i] = d[i].replace("]","");
                 list.add(d[i]);
             }
-            gCharterPhotos.clear();
-            gCharterPhotos.addAll(list);
+            mPhotos.clear();
+            mPhotos.addAll(list);
             // The upload list starts out holding the URLs already stored on the server, so a later
             // submit resends them.
-            cUploadList = list;
-            mCharterAdapter.notifyDataSetChanged();
+            mUploadList = list;
+            mPhotoAdapter.notifyDataSetChanged();
         } else {
-            gCharterPhotos.clear();
-            cUploadList = new ArrayList<>();
-            mCharterAdapter.notifyDataSetChanged();
+            mPhotos.clear();
+            mUploadList = new ArrayList<>();
+            mPhotoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -206,9 +206,9 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
     public void upload(String path, String url) {
         // Called once for each finished upload, in completion order, with the URL the server
         // returned. It takes the place of its file, unless that photo was removed meanwhile.
-        int index = cUploadList.indexOf(path);
+        int index = mUploadList.indexOf(path);
         if (index >= 0) {
-            cUploadList.set(index, url);
+            mUploadList.set(index, url);
         }
     }
 
@@ -237,13 +237,13 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
                     // place with its path.
                     ArrayList<String> uploads = new ArrayList<>();
                     for (String photo : list) {
-                        int old = gCharterPhotos.indexOf(photo);
-                        uploads.add(old >= 0 ? cUploadList.get(old) : photo);
+                        int old = mPhotos.indexOf(photo);
+                        uploads.add(old >= 0 ? mUploadList.get(old) : photo);
                     }
-                    cUploadList = uploads;
-                    gCharterPhotos.clear();
-                    gCharterPhotos.addAll(list);
-                    mCharterAdapter.notifyDataSetChanged();
+                    mUploadList = uploads;
+                    mPhotos.clear();
+                    mPhotos.addAll(list);
+                    mPhotoAdapter.notifyDataSetChanged();
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             // Entries whose URL is known are not uploaded again. Every other path
@@ -277,7 +277,7 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
         Bundle b = new Bundle();
         // The current grid is passed in as the starting selection, capped at MAX_PHOTO.
         mMultiselect.setMax_image(MAX_PHOTO);
-        mMultiselect.setImage_list(gCharterPhotos);
+        mMultiselect.setImage_list(mPhotos);
         mMultiselect.setSingle_mode(false);
         mMultiselect.setCroper_image(false);
         b.putSerializable("extra_camerasdk_parameter", mMultiselect);
@@ -303,7 +303,7 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
         AskForPermission();
     }
 
-    private void showRationaleDialog(String messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -318,7 +318,7 @@ public class MessageDetailsActivity extends BaseMVPActivity<MessageDetailsPresen
                     }
                 })
                 .setCancelable(false)
-                .setMessage(messageResId)
+                .setMessage(message)
                 .show();
     }
 

@@ -41,7 +41,7 @@ public class WithdrawRecordActivity extends BaseMVPActivity<WithdrawRecordPresen
     private SwipeRefreshLayout mSwipeLayout;
 
     private String startTime = "", endTime = "";
-    private long startData, stopData;
+    private long startDate, stopDate;
 
     @Override
     public void setContentView() {
@@ -171,12 +171,12 @@ public class WithdrawRecordActivity extends BaseMVPActivity<WithdrawRecordPresen
         if (!"".equals(startTime) && !"".equals(endTime)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                startData = sdf.parse(startTime).getTime();
-                stopData = sdf.parse(endTime).getTime();
+                startDate = sdf.parse(startTime).getTime();
+                stopDate = sdf.parse(endTime).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (stopData < startData) {
+            if (stopDate < startDate) {
                 ToastUtil.showShortToast("结束时间不能早于开始时间");
                 mTvStopTime.setText("");
             }

@@ -28,12 +28,12 @@ import java.util.List;
 
 /**
  * Swipeable photo preview with a dot indicator. A subclass must set photos and then call
- * updatePercent.
+ * showPhotos.
  */
 public class BasePhotoPreviewActivity extends Activity implements ViewPager.OnPageChangeListener {
     protected List<PhotoModel> photos;
     private ViewPager mViewPager;
-    private List<Integer> mList;
+    private List<Integer> mDots;
     private CircleAdapter mAdapter;
     private RecyclerView mRecycle;
     public SystemBarTintManager barTintManager;
@@ -94,7 +94,7 @@ public class BasePhotoPreviewActivity extends Activity implements ViewPager.OnPa
     }
 
     /**
-     * Relies on updatePercent having run, since mAdapter is created there.
+     * Relies on showPhotos having run, since mAdapter is created there.
      */
     @Override
     public void onPageSelected(int position) {
@@ -106,15 +106,15 @@ public class BasePhotoPreviewActivity extends Activity implements ViewPager.OnPa
      * Builds one dot per photo, then attaches the pager. If several photos are checked, the last
      * one wins as the start page. If none is checked, page 0 and its dot stay selected.
      */
-    protected void updatePercent() {
-        mList = new ArrayList<>();
+    protected void showPhotos() {
+        mDots = new ArrayList<>();
         for (int i = 0; i < photos.size(); i++) {
-            mList.add(i);
+            mDots.add(i);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(linearLayoutManager.HORIZONTAL);
         mRecycle.setLayoutManager(linearLayoutManager);
-        mAdapter = new CircleAdapter(this, mList);
+        mAdapter = new CircleAdapter(this, mDots);
         mRecycle.setAdapter(mAdapter);
         // The pager adapter is set before setCurrentItem, which needs pages to move to.
         mViewPager.setAdapter(mPagerAdapter);

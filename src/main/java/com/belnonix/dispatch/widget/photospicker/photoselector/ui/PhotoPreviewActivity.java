@@ -17,13 +17,13 @@ public class PhotoPreviewActivity extends BasePhotoPreviewActivity implements Vi
     }
 
     /**
-     * Expects a serializable List<PhotoModel> under "photos". Without it, updatePercent never runs
+     * Expects a serializable List<PhotoModel> under "photos". Without it, showPhotos never runs
      * and the pager stays empty.
      */
     protected void init(Bundle bundle) {
         if (bundle != null && bundle.containsKey("photos")) {
             photos = (List<PhotoModel>) bundle.getSerializable("photos");
-            updatePercent();
+            showPhotos();
         }
     }
 
