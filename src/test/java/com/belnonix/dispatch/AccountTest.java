@@ -298,11 +298,11 @@ public class AccountTest extends DispatchHarness {
         return user;
     }
 
-    private void assertOnlyPasswordLogsIn(String phone, String old, String now) {
-        LoginActivity login = loginScreen(phone, old);
+    private void assertOnlyPasswordLogsIn(String phone, String oldPassword, String newPassword) {
+        LoginActivity login = loginScreen(phone, oldPassword);
         waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
-        login = loginScreen(phone, now);
+        login = loginScreen(phone, newPassword);
         waitUntil(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }

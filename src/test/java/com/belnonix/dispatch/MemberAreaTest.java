@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -77,18 +78,18 @@ public class MemberAreaTest extends DispatchHarness {
     private static final String[] CAMERA = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> main;
+    private ActivityController<MainActivity> mainController;
 
     private MemberActivity memberTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((ViewGroup) main.get().findViewById(R.id.mLayTabs)).getChildAt(4).performClick();
-        MemberActivity member = (MemberActivity) main.get().getLocalActivityManager().getActivity("tab5");
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) mainController.get().findViewById(R.id.mLayTabs)).getChildAt(4).performClick();
+        MemberActivity member = (MemberActivity) mainController.get().getLocalActivityManager().getActivity("tab5");
         waitUntil(() -> shownText(member).contains("我的余额"));
         return member;
     }
 
     private void backToMemberTab(Activity member, String expected) {
-        main.pause().resume();
+        mainController.pause().resume();
         waitUntil(() -> shownText(member).contains(expected));
     }
 
@@ -128,7 +129,7 @@ public class MemberAreaTest extends DispatchHarness {
             shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
         }
         int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, grant ? 0 : -1);
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
@@ -314,13 +315,13 @@ public class MemberAreaTest extends DispatchHarness {
         pick(details, 0, 1, 2);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.mIvDelete).performClick();
         settle();
-        List<String> uploads = new ArrayList<>(ReflectionHelpers.getField(details, "cUploadList"));
+        List<String> uploads = new ArrayList<>(ReflectionHelpers.getField(details, "mUploadList"));
         assertEquals(2, uploads.size());
         assertTrue(uploads.get(0).matches(server.url() + "/uploads/\\d+\\.jpg") && uploads.get(1).matches(server.url() + "/uploads/\\d+\\.jpg"));
         grid.performItemClick(null, 2, 2);
         pick(details);
         settle();
-        assertEquals(uploads, ReflectionHelpers.getField(details, "cUploadList"));
+        assertEquals(uploads, ReflectionHelpers.getField(details, "mUploadList"));
         details.findViewById(R.id.mTvSubmit).performClick();
         waitUntil(() -> details.findViewById(R.id.mTvSubmit).getVisibility() == View.GONE);
         assertEquals("编辑成功", toast());

@@ -65,7 +65,7 @@ public class StubServer {
     private final String mUrl;
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
     private final Seed mSeed;
-    private final Map<String, Map<String, String>> mNames = new HashMap<>();
+    private final Map<String, Map<String, String>> mRecordsById = new HashMap<>();
     private final List<Map<String, String>> mUsers = new ArrayList<>(), mResumes = new ArrayList<>(),
             mRecruits = new ArrayList<>(), mMessages = new ArrayList<>(), mIncome = new ArrayList<>(),
             mDraws = new ArrayList<>(), mFeedback = new ArrayList<>();
@@ -94,7 +94,7 @@ public class StubServer {
         mSeed.regions.values().forEach(all::addAll);
         for (Map<String, String> c : all) {
             c.putIfAbsent("categoryName", c.get("city_name"));
-            mNames.put(c.get("id"), c);
+            mRecordsById.put(c.get("id"), c);
         }
         all.addAll(mSeed.newUser.income);
         all.add(mSeed.share);
@@ -168,7 +168,7 @@ public class StubServer {
             case "getTUserByID": return ok("ok", userView(user(arg(p, "user_id"))));
             case "updateUserInfo": return updateUserInfo(p);
             case "getTCategoryList": return getTCategoryList(p);
-            case "getTCategoryByID": return ok("ok", must(mNames.get(arg(p, "id")), "分类不存在"));
+            case "getTCategoryByID": return ok("ok", must(mRecordsById.get(arg(p, "id")), "分类不存在"));
             case "getCityList": return ok("ok", page(orEmpty(mSeed.regions.get(arg(p, "id"))), p));
             case "getTRecruitList": return getTRecruitList(p);
             case "getTRecruitByID": return ok("ok", job(must(find(mSeed.jobs, "id", arg(p, "id")), "职位不存在"), arg(p, "user_id")));
@@ -356,7 +356,7 @@ public class StubServer {
     }
 
     private String name(String id) {
-        Map<String, String> c = mNames.get(id);
+        Map<String, String> c = mRecordsById.get(id);
         return c == null ? id : c.get("categoryName");
     }
 
@@ -461,7 +461,7 @@ public class StubServer {
 
     private void web(HttpExchange ex, String path, Map<String, String> q) throws IOException {
         Map<String, String> job = find(mSeed.jobs, "id", arg(q, "id")), news = find(mSeed.news, "id", arg(q, "id"));
-        Map<String, String> record = mNames.get(arg(q, "id")), inviter = find(mUsers, "invitation_code", arg(q, "invitation_code"));
+        Map<String, String> record = mRecordsById.get(arg(q, "id")), inviter = find(mUsers, "invitation_code", arg(q, "invitation_code"));
         if (mFiles.containsKey(path)) {
             send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", mFiles.get(path));
         } else if (path.startsWith("/static/") || path.equals("/qrcode")) {
